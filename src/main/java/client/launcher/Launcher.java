@@ -1,0 +1,101 @@
+package client.launcher;
+
+import java.awt.SplashScreen;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+public class Launcher {
+
+	public static void main(String[] args) throws IOException {
+
+	System.out.println("Started MechFight Application Launcher");
+	System.out.println(System.getProperty("java.home"));
+	String os = System.getProperty("os.arch");
+	String dynamicLibpath = null;
+	if (os.equalsIgnoreCase("amd64") || os.equalsIgnoreCase("x86_64"))  {
+		System.out.println("Detected 64Bit Environment");
+		dynamicLibpath="lib" + File.separator + "native64";
+	}
+	else {
+		System.out.println("Detected 32Bit Environment");
+		dynamicLibpath="lib"+ File.separator + "native32";
+	}
+	String loggingPropertyFilePath = System.getProperty("java.util.logging.config.file", "lib"+ File.separator + "logging.properties");
+	String hostName = System.getProperty("java.rmi.server.hostname");
+	List<String> interimList = new ArrayList<String>();
+	interimList.add("java");
+	interimList.add("-Djava.library.path=" + "lib"+File.pathSeparator + dynamicLibpath);
+	interimList.add("-Djava.util.logging.config.file="
+			+ loggingPropertyFilePath);
+	if (hostName != null) {
+		interimList.add("-Djava.rmi.server.hostname=" + hostName);
+	}
+	interimList.add("-splash:images"+File.separator+"Splash.jpg");
+	interimList.add("-classpath");
+	String classpath = "MechFight.jar" + File.pathSeparator
+			+ "lib"+File.separator+"xpp3_min-1.1.4c.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"xstream-1.3.1.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"swingx-1.0.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"Joystick.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"commons-cli-1.2.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"commons-io-1.4.jar";
+
+	interimList.add(classpath);
+	interimList.add("client.services.Startup");
+
+	for (int i = 0; i < args.length; i++) {
+		interimList.add(args[i]);
+	}
+
+	String displayList = "";
+	System.out.println("Starting mainprocess");
+	for(String comLine:interimList){
+		displayList += comLine + " ";
+	}
+	System.out.println(displayList);
+		
+    ProcessBuilder builder = new ProcessBuilder(interimList);
+    builder.redirectErrorStream(true);
+    final Process concurrentProcess = builder.start();
+    InputStream retVal = concurrentProcess.getInputStream();
+	InputStreamReader bais = new InputStreamReader(retVal);
+	BufferedReader reader = new BufferedReader(bais);
+	String line;
+	while ((line = reader.readLine()) != null) {
+		 SplashScreen splash = SplashScreen.getSplashScreen();
+		if (splash!=null){
+			splash.close();
+		}
+		System.out.println(line);	
+	}
+    }
+	public static String getPathToJarfileDir(Object instanceOfJarFileClass) {
+		String className=instanceOfJarFileClass.getClass().getName();
+		URL pathClassURL=instanceOfJarFileClass.getClass().getResource("/" + className.replaceAll("\\.", "/") + ".class");
+		String pathClass=pathClassURL.toString();
+		String pathClass2=pathClass.substring(4);
+		String pathClass3 = pathClass2.replaceFirst("/[^/]+\\.jar!.*$", "/");
+		URL url = null;
+		String retVal = null;
+		try {
+			url = new URL(pathClass3);
+			URI uri = url.toURI();
+			File file = new File(uri);
+			retVal = file.getAbsolutePath();
+		} catch (MalformedURLException e) {
+			retVal = null;
+		} catch (URISyntaxException e) {
+			retVal = null;
+		}
+		return retVal;
+	}
+}

@@ -1,0 +1,4 @@
+package model;
+
+public class AIClient extends ServerClient {
+}

@@ -1,0 +1,8 @@
+package model;
+
+public class Actuator extends InternalComponent {
+
+    public Actuator(InternalComponentType type) {
+        super(type);
+    }
+}

@@ -1,0 +1,8 @@
+package model;
+
+public class Hand extends InternalComponent {
+
+    public Hand(InternalComponentType internalComponentType) {
+        super(internalComponentType);
+    }
+}

@@ -1,0 +1,9 @@
+package model;
+
+public class JumpJet extends InternalComponent {
+
+	public JumpJet(InternalComponentType type) {
+		super(type);
+	}
+
+}

@@ -1,0 +1,8 @@
+package model;
+
+public class Sensors extends InternalComponent {
+
+    public Sensors(InternalComponentType type) {
+        super(type);
+    }
+}
