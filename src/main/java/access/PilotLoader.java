@@ -5,6 +5,10 @@ import access.converter.HeaderTypeConverter;
 import access.converter.HeaderVersionConverter;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.security.ArrayTypePermission;
+import com.thoughtworks.xstream.security.NoTypePermission;
+import com.thoughtworks.xstream.security.NullPermission;
+import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 import java.io.EOFException;
 import java.io.File;
@@ -87,7 +91,6 @@ public class PilotLoader extends AbstractLoader {
 		}
 	}
 	
-	@Override
 	protected Character load() throws FileNotFoundException, IOException,
 	LoaderException {
 		FileInputStream fin = new FileInputStream(getFile());
@@ -98,7 +101,6 @@ public class PilotLoader extends AbstractLoader {
 		}
 	}
 	
-	@Override
 	protected Character loadWarrior() throws FileNotFoundException, IOException,
 			LoaderException {
 		FileInputStream fin = new FileInputStream(getFile());
@@ -293,6 +295,12 @@ public class PilotLoader extends AbstractLoader {
 		try {
 			XStream xstream = new XStream();
 			configureXStream(xstream);
+			xstream.addPermission(NoTypePermission.NONE);
+			xstream.addPermission(NullPermission.NULL);
+			xstream.addPermission(PrimitiveTypePermission.PRIMITIVES);
+			xstream.addPermission(ArrayTypePermission.ARRAYS);
+			xstream.allowTypes(new Class[] { String.class });
+			xstream.allowTypesByWildcard(new String[] { "model.**", "access.**", "java.util.*" });
 			xstream.alias("MechFight", FileHeader.class);
 			xstream.registerLocalConverter(FileHeader.class, "type", new HeaderTypeConverter("PILOT", "Not a valid pilotfile !"));
 			xstream.registerLocalConverter(FileHeader.class, "version", new HeaderVersionConverter(1, "Pilotfile too new !"));

@@ -45,7 +45,7 @@ public class ImagePool {
 			this.loadImage(description.getImageFilename());
 		}
 		/* TerrainDescription Images */
-		Map<Integer, TerrainDescription> terrainDescriptionMap = TerrainDescription.getAllDescriptions();
+		Map<TerrainDescription.TerrainId, TerrainDescription> terrainDescriptionMap = TerrainDescription.getAllDescriptions();
 		for (TerrainDescription description : terrainDescriptionMap.values()) {
 			this.loadImage(description.getImageFilename());
 		}
