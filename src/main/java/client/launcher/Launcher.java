@@ -42,12 +42,19 @@ public class Launcher {
 	interimList.add("-splash:images"+File.separator+"Splash.jpg");
 	interimList.add("-classpath");
 	String classpath = "MechFight.jar" + File.pathSeparator
-			+ "lib"+File.separator+"xpp3_min-1.1.4c.jar";
-	classpath += File.pathSeparator + "lib"+File.separator+"xstream-1.3.1.jar";
-	classpath += File.pathSeparator + "lib"+File.separator+"swingx-1.0.jar";
+			+ "lib"+File.separator+"mxparser-1.2.2.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"xmlpull-1.1.3.1.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"xstream-1.4.21.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"swingx-core-1.6.5-1.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"swingx-autocomplete-1.6.5-1.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"swingx-common-1.6.5-1.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"swingx-action-1.6.5-1.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"swingx-plaf-1.6.5-1.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"swingx-graphics-1.6.5-1.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"swingx-painters-1.6.5-1.jar";
 	classpath += File.pathSeparator + "lib"+File.separator+"Joystick.jar";
-	classpath += File.pathSeparator + "lib"+File.separator+"commons-cli-1.2.jar";
-	classpath += File.pathSeparator + "lib"+File.separator+"commons-io-1.4.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"commons-cli-1.11.0.jar";
+	classpath += File.pathSeparator + "lib"+File.separator+"commons-io-2.22.0.jar";
 
 	interimList.add(classpath);
 	interimList.add("client.services.Startup");
