@@ -192,7 +192,7 @@ public class GameControl extends CommonControl {
                 Pilot pilotOne = Pilot.createRandomPilot();
                 pilotOne.setRank(1);
                 pilotOne.setName("PilotTeam1");
-                pilotOne.setInputDevice(Pilot.InputDevice.Joystick);
+                pilotOne.setInputDevice(creatorClient.hasJoystick() ? Pilot.InputDevice.Joystick : Pilot.InputDevice.Mouse);
                 teamOne.addPilot(pilotOne);
                 File mechDirectory = Configuration.getConfig().getMechDirectory();
                 File mechFileOne = new File(mechDirectory, "assault" + File.separator + "Awesome.80");
