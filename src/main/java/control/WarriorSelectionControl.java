@@ -412,9 +412,9 @@ public class WarriorSelectionControl extends SelectionControl {
 					return;
 				}
 			}
-			//trigger ok of file requestor also
+			//close file requestor also
 			if(getFileRequestor() != null) {
-				getFileRequestor().ok();
+				getFileRequestor().cancel();
 			}
 			ok();
 			return;

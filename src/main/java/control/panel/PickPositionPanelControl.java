@@ -61,7 +61,6 @@ public class PickPositionPanelControl extends AbstractPanelControl
                 return;
             }
             onMapClicked((Point) contextData.get(1));
-            ok();
         }
         else
         {
@@ -78,6 +77,7 @@ public class PickPositionPanelControl extends AbstractPanelControl
             if (t.getDescription().canPlaceMech())
             {
                 getPilot().getMech().setTerrain(t);
+                ok();
             }
             else
             {
