@@ -56,15 +56,17 @@ public class TeamSelectionControl extends SelectionControl {
 					return;
 				}
 				for (int i =0; i<getGameControl().getGame().getMaximumNumberOfTeams(); i++){
-					String side = sides.get(i);
-					String inputDeviceID = inputDevices.get(i);
-					if(!side.equals("")&&inputDeviceID.equals("")){
+					if(!sides.get(i).equals("")&&inputDevices.get(i).equals("")){
 						ErrorMessageImmutable immutable = 
 								new ErrorMessageImmutable("!!! Warning !!!", "No Inputdevice selected",
 								0,0 ,Arrays.asList("OK"));
 						new ErrorMessageControl(this, immutable, getServerClient()).start();
 						return;
 					}
+				}
+				for (int i =0; i<getGameControl().getGame().getMaximumNumberOfTeams(); i++){
+					String side = sides.get(i);
+					String inputDeviceID = inputDevices.get(i);
 					if(side.equals("A")){
 						Team newTeam = new Team("Team #" + (i+1));
 						if(!inputDeviceID.equals("R")){

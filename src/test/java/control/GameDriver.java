@@ -1,0 +1,160 @@
+package control;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import client.model.ErrorMessageImmutable;
+import client.model.PanelImmutable;
+
+import java.awt.Point;
+import java.net.ServerSocket;
+import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import model.Configuration;
+import model.Game;
+import model.Pilot;
+import model.Terrain;
+
+import services.ClientInterface;
+import services.CommonOperation;
+import services.Server;
+import services.ServerInterface;
+import services.ServerTicket;
+
+/**
+ * A player's client without windows: it talks to the server through RMI and
+ * answers the way the views do.
+ */
+public class GameDriver implements ClientInterface {
+
+	private final List<CommonOperation> received = new ArrayList<CommonOperation>();
+	private final ServerInterface server;
+	private final UUID clientId;
+	private final UUID serverControlId;
+
+	/** Starts a server in this process on a free port, as the first client does. */
+	public static ServerInterface startServer() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			Configuration.getConfig().setServerPort(socket.getLocalPort());
+		}
+		Configuration.getConfig().setMessageDelay(1);
+		return new Server().start();
+	}
+
+	public GameDriver(ServerInterface server) throws RemoteException {
+		this.server = server;
+		List<UUID> ids = server.connect((ClientInterface) UnicastRemoteObject.exportObject(this, 0));
+		clientId = ids.get(0);
+		serverControlId = ids.get(1);
+		Map<String, Object> capabilities = new HashMap<String, Object>();
+		capabilities.put("HasJoystick", false);
+		send("setClientCapabilities", serverTicket(), capabilities);
+	}
+
+	@Override
+	public synchronized void putServerReceiveQueue(CommonOperation operation) {
+		received.add(operation);
+		notifyAll();
+	}
+
+	public ServerTicket serverTicket() {
+		return new ServerTicket(clientId, serverControlId);
+	}
+
+	public void send(String operation, ServerTicket ticket, Object... arguments) throws RemoteException {
+		server.putQueue(new CommonOperation(operation, Arrays.asList(arguments), ticket));
+	}
+
+	/** Takes the first operation received that matches, waiting for it. */
+	public synchronized CommonOperation await(String what, Predicate<CommonOperation> matches) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			for (CommonOperation operation : received) {
+				if (matches.test(operation)) {
+					received.remove(operation);
+					return operation;
+				}
+			}
+			wait(100);
+		}
+		List<String> names = new ArrayList<String>();
+		for (CommonOperation operation : received) {
+			names.add(operation.getOperation().equals("displayErrorMessage")
+					? ((ErrorMessageImmutable) operation.getArguments().get(1)).getText() : operation.getOperation());
+		}
+		fail("not received: " + what + ", but " + names);
+		return null;
+	}
+
+	/** The ticket of the view the server opened, by its class. */
+	public ServerTicket view(Class<?> view) throws InterruptedException {
+		return await("openView " + view.getSimpleName(), operation -> operation.getOperation().equals("openView")
+				&& operation.getArguments().get(0).equals(view.getCanonicalName())).getServerTicket();
+	}
+
+	public PanelImmutable panel(String label) throws InterruptedException {
+		return (PanelImmutable) await("panel " + label, operation -> operation.getOperation().equals("paintPanel")
+				&& operation.getArguments().get(0) != null
+				&& ((PanelImmutable) operation.getArguments().get(0)).getLabelStrings().toString().contains(label))
+				.getArguments().get(0);
+	}
+
+	/** Chooses the 1-based action of the panel shown with the given label. */
+	public void choose(String label, int action) throws Exception {
+		send("onSelectionChanged", panel(label).getServerTicket(), action);
+	}
+
+	/** Waits for the error message with the given text and answers it with its first option. */
+	public void answer(String text) throws Exception {
+		CommonOperation message = await("message " + text, operation -> operation.getOperation().equals("displayErrorMessage")
+				&& ((ErrorMessageImmutable) operation.getArguments().get(1)).getText().contains(text));
+		send("onErrorMessageResponse", message.getServerTicket(), 0);
+	}
+
+	public static GameControl gameControl() {
+		return Server.getActive().getServerControl().getGameControl();
+	}
+
+	public static Game game() {
+		return gameControl().getGame();
+	}
+
+	/** The map position of the first hex a mech may stand on, from the given column. */
+	public static Point placeablePosition(int column) {
+		for (Terrain terrain : game().getMap().getTerrainColumns().get(column)) {
+			if (terrain.getDescription().canPlaceMech() && terrain.getMechs().isEmpty()) {
+				return game().getMap().getCenterPixelPosition(terrain);
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the map of the game window at the given map position. */
+	public void click(Point position) throws Exception {
+		send("onMapClicked", new ServerTicket(clientId, gameControl().getControlIdentifier()), position);
+	}
+
+	/** Places the mech of the pilot named on the map, from the given column. */
+	public void place(String pilotName, int column) throws Exception {
+		panel("Pick Position for " + pilotName);
+		click(placeablePosition(column));
+		panel("Rotate");
+		click(placeablePosition(column));
+	}
+
+	public static Pilot pilot(String name) {
+		for (Pilot pilot : game().getAllPilots()) {
+			if (pilot.getName().equals(name)) {
+				return pilot;
+			}
+		}
+		return null;
+	}
+}
