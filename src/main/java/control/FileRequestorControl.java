@@ -237,6 +237,8 @@ public class FileRequestorControl extends CommonControl
         }
     else if (callbackName.equals("ConfirmOverwriteMessageResponse"))
       {
+      if ((Integer) callbackData.get(0) != 0)
+        return;
       File selectedFile = (File) callbackArguments.get(0);
       setCurrentFile(selectedFile);
       ok();

@@ -233,6 +233,7 @@ public class FireWeaponControl extends FireAbstractControl {
 		
 		fireWeaponSkillRollPanelControl.registerCallback("successResponse","FireWeaponSkillRollSuccess",this);
 		fireWeaponSkillRollPanelControl.registerCallback("failureResponse","FireWeaponSkillRollFailure",this);
+		fireWeaponSkillRollPanelControl.registerCallback("cancelResponse","BreakResponse",this);
 		
 		fireWeaponSkillRollPanelControl.start();
 	}

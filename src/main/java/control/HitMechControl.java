@@ -411,7 +411,7 @@ public class HitMechControl extends CommonControl {
                     criticalLocateRoll = Game.roll1D6() + 6;
                 }
                 // checks if the criticallocateroll is legal
-                if (!internalStructure.canDestroySlot(criticalLocateRoll - 1)) {
+                if (criticalLocateRoll > internalStructure.getSlots().size() || !internalStructure.canDestroySlot(criticalLocateRoll - 1)) {
                     // if not, the loop runs again
                     criticalLocateRoll = 0;
                 }
@@ -576,7 +576,9 @@ public class HitMechControl extends CommonControl {
         Terrain mainTerrain = getHitPilot().getMech().getTerrain();
 
         for (Terrain attachedTerrain : mainTerrain.getAttachedTerrains()) {
-            attachedTerrain.startFire(game);
+            if (attachedTerrain != null) {
+                attachedTerrain.startFire(game);
+            }
         }
 
         if (mainTerrain.isBurning()) {

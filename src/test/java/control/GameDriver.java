@@ -61,6 +61,12 @@ public class GameDriver implements ClientInterface {
 	@Override
 	public synchronized void putServerReceiveQueue(CommonOperation operation) {
 		received.add(operation);
+		if (System.getProperty("trace") != null && operation.getOperation().matches("paintPanel|displayErrorMessage|openView|beep|triggerFireWeaponEffect|paintRound|gameEnded|disconnect")) {
+			Object first = operation.getArguments() == null || operation.getArguments().isEmpty() ? null : operation.getArguments().get(0);
+			if (first instanceof PanelImmutable) first = ((PanelImmutable) first).getLabelStrings() + "" + ((PanelImmutable) first).getActionStrings();
+			if (operation.getOperation().equals("displayErrorMessage")) first = ((ErrorMessageImmutable) operation.getArguments().get(1)).getText();
+			System.out.println("TRACE " + operation.getOperation() + " " + first);
+		}
 		notifyAll();
 	}
 
@@ -91,6 +97,15 @@ public class GameDriver implements ClientInterface {
 		}
 		fail("not received: " + what + ", but " + names);
 		return null;
+	}
+
+	public synchronized void dump() {
+		for (CommonOperation operation : received) {
+			Object first = operation.getArguments() == null || operation.getArguments().isEmpty() ? null : operation.getArguments().get(0);
+			if (first instanceof PanelImmutable) first = ((PanelImmutable) first).getLabelStrings() + "" + ((PanelImmutable) first).getActionStrings();
+			if (operation.getOperation().equals("displayErrorMessage")) first = ((ErrorMessageImmutable) operation.getArguments().get(1)).getText();
+			System.out.println("DUMP " + operation.getOperation() + " " + first);
+		}
 	}
 
 	/** The ticket of the view the server opened, by its class. */
@@ -147,6 +162,56 @@ public class GameDriver implements ClientInterface {
 		click(placeablePosition(column));
 		panel("Rotate");
 		click(placeablePosition(column));
+	}
+
+	/**
+	 * Starts a Development game with PilotTeam1 (mouse) and PilotTeam2
+	 * (keyboard) placed in the given columns, up to their first move in round 1.
+	 */
+	public static GameDriver developmentGame(int columnOne, int columnTwo) throws Exception {
+		Configuration.getConfig().setDevelopmentMode(true);
+		GameDriver player = new GameDriver(startServer());
+		player.send("startGame", player.serverTicket());
+		player.send("setGameType", player.view(client.view.GameTypeSelectionView.class), Game.GameType.Development);
+		player.place("PilotTeam1", columnOne);
+		player.place("PilotTeam2", columnTwo);
+		player.answer("Friendly Lines for\nSide A");
+		player.answer("Friendly Lines for\nSide B");
+		return player;
+	}
+
+	/**
+	 * Lets the pilots wait, one round at a time, and confirms every message,
+	 * until the condition holds.
+	 */
+	public void play(String what, java.util.function.BooleanSupplier until) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!until.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("not reached: " + what);
+			}
+			CommonOperation operation;
+			synchronized (this) {
+				operation = received.isEmpty() ? null : received.remove(0);
+				if (operation == null) {
+					wait(100);
+					continue;
+				}
+			}
+			if (operation.getOperation().equals("displayErrorMessage")) {
+				send("onErrorMessageResponse", operation.getServerTicket(), 0);
+			}
+			if (operation.getOperation().equals("paintPanel") && operation.getArguments().get(0) != null) {
+				PanelImmutable panel = (PanelImmutable) operation.getArguments().get(0);
+				String label = panel.getLabelStrings().toString();
+				int action = label.contains("Move:") ? 6 : label.contains("Attack Mode:") ? 2
+						: label.contains("Wait:") || label.contains("SURRENDER") ? 1 : label.contains("Abort") ? 2
+						: label.contains("Time (") ? 2 : panel.getActionStrings().size() == 1 || label.contains(" fires ") ? 1 : 0;
+				if (action > 0) {
+					send("onSelectionChanged", panel.getServerTicket(), action);
+				}
+			}
+		}
 	}
 
 	public static Pilot pilot(String name) {
