@@ -9,6 +9,7 @@ import model.ServerClient;
 
 import services.CommonOperation;
 import services.Server;
+import services.ServerThread;
 import services.ServerTicket;
 
 public class ServerControl extends CommonControl {
@@ -75,6 +76,9 @@ public class ServerControl extends CommonControl {
 		putOperationTo(new CommonOperation("gameEnded", getServerTicket()));
 		Server.getActive().disconnect(serverClient);
 		Server.getActive().stop();
+		// a dedicated server stays up and takes the next game on this thread
+		((ServerThread) Thread.currentThread()).setRunning(true);
+		activate();
 	}
 	
 	@Override

@@ -354,6 +354,7 @@ public class Mech {
 		if (this.terrain != null) {
 			this.terrain.addMech(this);
 		}
+		signalObservers();
 	}
 	
 	public void moveForward() {

@@ -35,21 +35,31 @@ import services.ServerTicket;
 public class GameDriver implements ClientInterface {
 
 	private final List<CommonOperation> received = new ArrayList<CommonOperation>();
-	private final ServerInterface server;
+	private final ServerInterface gameServer;
 	private final UUID clientId;
 	private final UUID serverControlId;
 
-	/** Starts a server in this process on a free port, as the first client does. */
+	private static ServerInterface server;
+
+	/**
+	 * Starts a server in this process on a free port, as a dedicated server
+	 * that stays up for the next game.
+	 */
 	public static ServerInterface startServer() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			Configuration.getConfig().setServerPort(socket.getLocalPort());
+		if (server == null) {
+			try (ServerSocket socket = new ServerSocket(0)) {
+				Configuration.getConfig().setServerPort(socket.getLocalPort());
+			}
+			Configuration.getConfig().setMessageDelay(1);
+			Server dedicated = new Server();
+			dedicated.setExitWhenLastClientHasDisconnected(false);
+			server = dedicated.start();
 		}
-		Configuration.getConfig().setMessageDelay(1);
-		return new Server().start();
+		return server;
 	}
 
 	public GameDriver(ServerInterface server) throws RemoteException {
-		this.server = server;
+		this.gameServer = server;
 		List<UUID> ids = server.connect((ClientInterface) UnicastRemoteObject.exportObject(this, 0));
 		clientId = ids.get(0);
 		serverControlId = ids.get(1);
@@ -75,7 +85,7 @@ public class GameDriver implements ClientInterface {
 	}
 
 	public void send(String operation, ServerTicket ticket, Object... arguments) throws RemoteException {
-		server.putQueue(new CommonOperation(operation, Arrays.asList(arguments), ticket));
+		gameServer.putQueue(new CommonOperation(operation, Arrays.asList(arguments), ticket));
 	}
 
 	/** Takes the first operation received that matches, waiting for it. */
@@ -128,9 +138,14 @@ public class GameDriver implements ClientInterface {
 
 	/** Waits for the error message with the given text and answers it with its first option. */
 	public void answer(String text) throws Exception {
+		answer(text, 0);
+	}
+
+	/** Waits for the error message with the given text and answers it with the 0-based option. */
+	public void answer(String text, int option) throws Exception {
 		CommonOperation message = await("message " + text, operation -> operation.getOperation().equals("displayErrorMessage")
 				&& ((ErrorMessageImmutable) operation.getArguments().get(1)).getText().contains(text));
-		send("onErrorMessageResponse", message.getServerTicket(), 0);
+		send("onErrorMessageResponse", message.getServerTicket(), option);
 	}
 
 	public static GameControl gameControl() {
@@ -185,6 +200,36 @@ public class GameDriver implements ClientInterface {
 	 * until the condition holds.
 	 */
 	public void play(String what, java.util.function.BooleanSupplier until) throws Exception {
+		play(what, until, operation -> false);
+	}
+
+	/**
+	 * Plays as above until the panel with the given label is shown, and
+	 * returns it unanswered.
+	 */
+	public PanelImmutable playUntil(String label) throws Exception {
+		return (PanelImmutable) playUntil(label, operation -> operation.getOperation().equals("paintPanel")
+				&& operation.getArguments().get(0) != null
+				&& ((PanelImmutable) operation.getArguments().get(0)).getLabelStrings().toString().contains(label))
+				.getArguments().get(0);
+	}
+
+	/** Plays as above until the server opens the view, and returns its ticket. */
+	public ServerTicket playUntilView(Class<?> view) throws Exception {
+		return playUntil(view.getSimpleName(), operation -> operation.getOperation().equals("openView")
+				&& operation.getArguments().get(0).equals(view.getCanonicalName())).getServerTicket();
+	}
+
+	private CommonOperation playUntil(String what, Predicate<CommonOperation> stop) throws Exception {
+		CommonOperation[] found = new CommonOperation[1];
+		play(what, () -> found[0] != null, operation -> {
+			found[0] = stop.test(operation) ? operation : null;
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	private void play(String what, java.util.function.BooleanSupplier until, Predicate<CommonOperation> stop) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		while (!until.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
@@ -197,6 +242,9 @@ public class GameDriver implements ClientInterface {
 					wait(100);
 					continue;
 				}
+			}
+			if (stop.test(operation)) {
+				continue;
 			}
 			if (operation.getOperation().equals("displayErrorMessage")) {
 				send("onErrorMessageResponse", operation.getServerTicket(), 0);

@@ -1,0 +1,72 @@
+package control;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import model.Mech;
+import model.Pilot;
+import model.Weapon;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Special actions of PilotTeam2, the only mech of side B: each one that takes
+ * it out of the fight ends the game.
+ */
+class SpecialActionsTest {
+
+	static GameDriver special(int action) throws Exception {
+		GameDriver player = GameDriver.developmentGame(14, 16);
+		player.choose("PilotTeam1 Move:", 6);
+		player.choose("Wait:", 1);
+		player.choose("Time (", 2);
+		player.choose("PilotTeam2 Move:", 8);
+		player.choose("PilotTeam2 - Options:", 5);
+		player.choose("PilotTeam2 - Special:", action);
+		return player;
+	}
+
+	static void gameEnds(GameDriver player) throws Exception {
+		player.send("onSelectionChanged", player.playUntil("Game Over - Display Status?").getServerTicket(), 2);
+		player.await("game ended", operation -> operation.getOperation().equals("gameEnded"));
+	}
+
+	@Test
+	void dropAmmoEmptiesTheChosenAmmoAndEjectEndsTheGame() throws Exception {
+		GameDriver player = special(1);
+		player.choose("Auto Cannon/20Ammo?", 1);
+		player.choose("L.R.M. 20 RackAmmo?", 2);
+		player.choose("S.R.M.  6 RackAmmo?", 1);
+		Pilot pilot = GameDriver.pilot("PilotTeam2");
+		Weapon autoCannon = pilot.getMech().getWeapons().get(0);
+		Weapon longRange = pilot.getMech().getWeapons().get(1);
+		assertEquals(0, autoCannon.getAmmo().getShots());
+		assertTrue(longRange.getAmmo().getShots() > 0);
+
+		Pilot ejecting = GameDriver.pilot("PilotTeam1");
+		player.choose("PilotTeam1 - Attack Mode:", 5);
+		player.choose("PilotTeam1 - Options:", 5);
+		player.choose("PilotTeam1 - Special:", 2);
+		player.choose("PilotTeam1 - Abort Ejection Sequence?", 2);
+		gameEnds(player);
+		assertTrue(ejecting.isEjected());
+	}
+
+	@Test
+	void surrenderPowersTheMechDownAndEndsTheGame() throws Exception {
+		GameDriver player = special(3);
+		Pilot pilot = GameDriver.pilot("PilotTeam2");
+		player.play("surrender", () -> pilot.isSurrendered());
+		assertEquals(Mech.STATE.surendered, pilot.getMech().getState());
+		gameEnds(player);
+	}
+
+	@Test
+	void selfDestructDestroysTheMechAndEndsTheGame() throws Exception {
+		GameDriver player = special(4);
+		Pilot pilot = GameDriver.pilot("PilotTeam2");
+		player.play("self destruct", () -> !pilot.isActive());
+		assertEquals(Mech.STATE.destroyed, pilot.getMech().getState());
+		gameEnds(player);
+	}
+}
