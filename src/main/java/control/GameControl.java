@@ -1296,6 +1296,8 @@ public class GameControl extends CommonControl {
     }
 
     public void positionMechs(ServerClient client) {
+        // the placement panels need the map clicks, also while a menu operation is handled
+        setHandleEvents(true);
         Pilot original = getActivePilot();
         for (Pilot pilot : client.getPilots()) {
             if (pilot.getMech().getTerrain() == null) {
