@@ -387,7 +387,11 @@ public abstract class CommonControl
 			synchronized (this)
 			{
 				notifierThread = (ServerThread)Thread.currentThread();
-				notifierThread.setRunning(false);
+				// a halted blocking thread does not take over, so the notifier goes on
+				if (!isHaltingThreads())
+				{
+					notifierThread.setRunning(false);
+				}
 				// Release the Blocking Thread in any Case.
 				notify();
 			}

@@ -1338,15 +1338,23 @@ public class GameControl extends CommonControl {
             }
         }
 
+        // while others play on, the threads waiting on this player's controls go on too
+        boolean othersStay = Server.getActive().getClients().values().size() > 1;
         for (CommonControl control : new ArrayList<CommonControl>(getControlRegistry().values())) {
             ServerTicket serverTicket = control.getServerTicket();
             if (serverTicket.getClientIdentifier() != null && serverTicket.getClientIdentifier().equals(client.getClientId())) {
-                CommonControl.setHaltingThreads(true);
+                CommonControl.setHaltingThreads(!othersStay);
                 control.stop();
                 CommonControl.setHaltingThreads(false);
             }
         }
         closeView(new ServerTicket(client.getClientId(), getControlIdentifier()));
+        if (othersStay && getState() == STATE.RUNNING) {
+            // the pilots of a player who leaves leave the battle with him
+            for (Pilot pilot : client.getPilots()) {
+                pilot.escape();
+            }
+        }
 
         if (Server.getActive().getClients().values().size() > 1) {
             executeCallback("disconnect", Arrays.asList(client));

@@ -76,7 +76,7 @@ public class JoinControl extends CommonControl {
                     continue;
                 }
 
-                if (!selectableTeams.get(index) && !this.getOriginalSelectableTeams().get(index)) {
+                if (!selectableTeams.get(index)) {
                     ErrorMessageImmutable message = new ErrorMessageImmutable("!!! Warning !!!", "Team was selected by another player!", 0, 0, Arrays.asList("OK"));
 
                     new ErrorMessageControl(this, message, this.getServerClient()).start();

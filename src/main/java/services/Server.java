@@ -130,8 +130,8 @@ public class Server implements ServerInterface  {
 			UnicastRemoteObject.unexportObject(this, true);
 			if (getLocalRegistry() != null) {
 				getLocalRegistry().unbind(registryIdentifier());
+				UnicastRemoteObject.unexportObject(getLocalRegistry(), true);
 			}
-			UnicastRemoteObject.unexportObject(getLocalRegistry(), true);
 		} catch (NoSuchObjectException e) {
 			getLogger().log(Level.SEVERE, "Unable to unexport Server", e);
 		} catch (AccessException e) {
@@ -222,7 +222,7 @@ public class Server implements ServerInterface  {
 
 	public void handleException(java.lang.Throwable e) {
 		getLogger().log(Level.SEVERE, "Uncaught Exception", e);
-		if (getServerControl().getGameControl() != null) {
+		if (getServerControl() != null && getServerControl().getGameControl() != null) {
 			try {
 				ErrorMessageControl errorMessageControl =
 						new ErrorMessageControl(getServerControl().getGameControl(),

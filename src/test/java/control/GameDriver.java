@@ -235,29 +235,50 @@ public class GameDriver implements ClientInterface {
 			if (System.currentTimeMillis() > end) {
 				fail("not reached: " + what);
 			}
-			CommonOperation operation;
-			synchronized (this) {
-				operation = received.isEmpty() ? null : received.remove(0);
-				if (operation == null) {
-					wait(100);
-					continue;
+			CommonOperation operation = poll();
+			if (operation != null && !stop.test(operation)) {
+				handle(operation);
+			}
+		}
+	}
+
+	/** Plays for all the players at once until the condition holds. */
+	public static void playAll(String what, java.util.function.BooleanSupplier until, GameDriver... players) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!until.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("not reached: " + what);
+			}
+			for (GameDriver player : players) {
+				CommonOperation operation = player.poll();
+				if (operation != null) {
+					player.handle(operation);
 				}
 			}
-			if (stop.test(operation)) {
-				continue;
-			}
-			if (operation.getOperation().equals("displayErrorMessage")) {
-				send("onErrorMessageResponse", operation.getServerTicket(), 0);
-			}
-			if (operation.getOperation().equals("paintPanel") && operation.getArguments().get(0) != null) {
-				PanelImmutable panel = (PanelImmutable) operation.getArguments().get(0);
-				String label = panel.getLabelStrings().toString();
-				int action = label.contains("Move:") ? 6 : label.contains("Attack Mode:") ? 2
-						: label.contains("Wait:") || label.contains("SURRENDER") ? 1 : label.contains("Abort") ? 2
-						: label.contains("Time (") ? 2 : panel.getActionStrings().size() == 1 || label.contains(" fires ") ? 1 : 0;
-				if (action > 0) {
-					send("onSelectionChanged", panel.getServerTicket(), action);
-				}
+		}
+	}
+
+	private synchronized CommonOperation poll() throws InterruptedException {
+		if (received.isEmpty()) {
+			wait(20);
+			return null;
+		}
+		return received.remove(0);
+	}
+
+	/** Confirms a message, or lets the pilot wait. */
+	private void handle(CommonOperation operation) throws Exception {
+		if (operation.getOperation().equals("displayErrorMessage")) {
+			send("onErrorMessageResponse", operation.getServerTicket(), 0);
+		}
+		if (operation.getOperation().equals("paintPanel") && operation.getArguments().get(0) != null) {
+			PanelImmutable panel = (PanelImmutable) operation.getArguments().get(0);
+			String label = panel.getLabelStrings().toString();
+			int action = label.contains("Move:") ? 6 : label.contains("Attack Mode:") ? 2
+					: label.contains("Wait:") || label.contains("SURRENDER") ? 1 : label.contains("Abort") ? 2
+					: label.contains("Time (") ? 2 : panel.getActionStrings().size() == 1 || label.contains(" fires ") ? 1 : 0;
+			if (action > 0) {
+				send("onSelectionChanged", panel.getServerTicket(), action);
 			}
 		}
 	}

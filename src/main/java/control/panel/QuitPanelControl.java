@@ -26,7 +26,6 @@ public class QuitPanelControl extends AbstractPanelControl {
 		if ((selection == 1)) {
 			// A - quit
 			quit();
-			stop();
 
 			return;
 		}
@@ -45,7 +44,6 @@ public class QuitPanelControl extends AbstractPanelControl {
 			}
 			
 			quit();
-			stop();
 
 			return;
 		}
