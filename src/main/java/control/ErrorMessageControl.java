@@ -107,7 +107,8 @@ public class ErrorMessageControl extends CommonControl
     }
   public UUID getClientIdentifier()
     {
-    return getServerClient().getClientId();
+    // a message to all clients has none of its own
+    return getServerClient() == null ? null : getServerClient().getClientId();
     }
 
   public void setBroadcastToAllClients(boolean broadcastToAllClients)

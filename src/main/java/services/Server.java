@@ -14,6 +14,7 @@ import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -258,7 +259,8 @@ public class Server implements ServerInterface  {
 	 * Lets every connected client process its idle operation.
 	 */
 	public void processIdleOperations() {
-		for (ServerClient client : getClients().values()) {
+		// clients connect meanwhile on their own threads
+		for (ServerClient client : new ArrayList<ServerClient>(getClients().values())) {
 			client.processIdleOperation();
 		}
 	}

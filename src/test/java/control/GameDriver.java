@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import model.Configuration;
@@ -71,12 +72,6 @@ public class GameDriver implements ClientInterface {
 	@Override
 	public synchronized void putServerReceiveQueue(CommonOperation operation) {
 		received.add(operation);
-		if (System.getProperty("trace") != null && operation.getOperation().matches("paintPanel|displayErrorMessage|openView|beep|triggerFireWeaponEffect|paintRound|gameEnded|disconnect")) {
-			Object first = operation.getArguments() == null || operation.getArguments().isEmpty() ? null : operation.getArguments().get(0);
-			if (first instanceof PanelImmutable) first = ((PanelImmutable) first).getLabelStrings() + "" + ((PanelImmutable) first).getActionStrings();
-			if (operation.getOperation().equals("displayErrorMessage")) first = ((ErrorMessageImmutable) operation.getArguments().get(1)).getText();
-			System.out.println("TRACE " + operation.getOperation() + " " + first);
-		}
 		notifyAll();
 	}
 
@@ -107,15 +102,6 @@ public class GameDriver implements ClientInterface {
 		}
 		fail("not received: " + what + ", but " + names);
 		return null;
-	}
-
-	public synchronized void dump() {
-		for (CommonOperation operation : received) {
-			Object first = operation.getArguments() == null || operation.getArguments().isEmpty() ? null : operation.getArguments().get(0);
-			if (first instanceof PanelImmutable) first = ((PanelImmutable) first).getLabelStrings() + "" + ((PanelImmutable) first).getActionStrings();
-			if (operation.getOperation().equals("displayErrorMessage")) first = ((ErrorMessageImmutable) operation.getArguments().get(1)).getText();
-			System.out.println("DUMP " + operation.getOperation() + " " + first);
-		}
 	}
 
 	/** The ticket of the view the server opened, by its class. */
@@ -199,8 +185,13 @@ public class GameDriver implements ClientInterface {
 	 * Lets the pilots wait, one round at a time, and confirms every message,
 	 * until the condition holds.
 	 */
-	public void play(String what, java.util.function.BooleanSupplier until) throws Exception {
-		play(what, until, operation -> false);
+	public void play(String what, BooleanSupplier until) throws Exception {
+		playAll(what, until, this);
+	}
+
+	/** Plays as above for all the players at once. */
+	public static void playAll(String what, BooleanSupplier until, GameDriver... players) throws Exception {
+		play(what, until, operation -> false, players);
 	}
 
 	/**
@@ -225,25 +216,12 @@ public class GameDriver implements ClientInterface {
 		play(what, () -> found[0] != null, operation -> {
 			found[0] = stop.test(operation) ? operation : null;
 			return found[0] != null;
-		});
+		}, this);
 		return found[0];
 	}
 
-	private void play(String what, java.util.function.BooleanSupplier until, Predicate<CommonOperation> stop) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!until.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				fail("not reached: " + what);
-			}
-			CommonOperation operation = poll();
-			if (operation != null && !stop.test(operation)) {
-				handle(operation);
-			}
-		}
-	}
-
-	/** Plays for all the players at once until the condition holds. */
-	public static void playAll(String what, java.util.function.BooleanSupplier until, GameDriver... players) throws Exception {
+	private static void play(String what, BooleanSupplier until, Predicate<CommonOperation> stop, GameDriver... players)
+			throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		while (!until.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
@@ -251,7 +229,7 @@ public class GameDriver implements ClientInterface {
 			}
 			for (GameDriver player : players) {
 				CommonOperation operation = player.poll();
-				if (operation != null) {
+				if (operation != null && !stop.test(operation)) {
 					player.handle(operation);
 				}
 			}
