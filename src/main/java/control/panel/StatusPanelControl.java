@@ -34,7 +34,12 @@ public class StatusPanelControl extends AbstractPanelControl {
 		if ((selection == 1)) {
 			closeStatusControl();
 
-			cancelAction();
+			// only the pilot whose turn it is ends it here, a viewed one keeps its action
+			if (getPilot() == getGameControl().getActivePilot()) {
+				cancelAction();
+			} else {
+				stop();
+			}
 
 			return;
 		}
