@@ -56,6 +56,10 @@ public abstract class CommonControl
 	private boolean disabled = false;
 	private Deque<CommonOperation> operationQueue = new ArrayDeque<CommonOperation>();
 	private static boolean haltingThreads = false;
+	/**
+	 * Whether the blocking Thread was released to halt, as decided when the Control stopped.
+	 */
+	private boolean halting;
 	
 	/**
 	 * @param p the Parent of the Control
@@ -387,8 +391,9 @@ public abstract class CommonControl
 			synchronized (this)
 			{
 				notifierThread = (ServerThread)Thread.currentThread();
+				halting = isHaltingThreads();
 				// a halted blocking thread does not take over, so the notifier goes on
-				if (!isHaltingThreads())
+				if (!halting)
 				{
 					notifierThread.setRunning(false);
 				}
@@ -699,7 +704,7 @@ public abstract class CommonControl
 					wait();
 				}
 			}
-			if (isHaltingThreads())
+			if (halting)
 			{
 				// This will halt the Thread Execution on an Control. 
 				throw new ThreadStopException();

@@ -78,6 +78,10 @@ public class GameControl extends CommonControl {
      */
     private ServerClient saveGameRequestorClient;
     private long lastAutosaveRound;
+    /**
+     * The thread that runs the rounds of the game.
+     */
+    private Thread mainLoopThread;
 
     private Map<Terrain, Color> colorTerrainMap = new IdentityHashMap<Terrain, Color>();
 
@@ -796,6 +800,7 @@ public class GameControl extends CommonControl {
     }
 
     void mainLoop() {
+        mainLoopThread = Thread.currentThread();
         boolean running = true;
 
         while (running) {
@@ -1338,12 +1343,12 @@ public class GameControl extends CommonControl {
             }
         }
 
-        // while others play on, the threads waiting on this player's controls go on too
+        // while others play on, the rounds go on, all else waiting on this player ends
         boolean othersStay = Server.getActive().getClients().values().size() > 1;
         for (CommonControl control : new ArrayList<CommonControl>(getControlRegistry().values())) {
             ServerTicket serverTicket = control.getServerTicket();
             if (serverTicket.getClientIdentifier() != null && serverTicket.getClientIdentifier().equals(client.getClientId())) {
-                CommonControl.setHaltingThreads(!othersStay);
+                CommonControl.setHaltingThreads(!othersStay || control.blockingThread != mainLoopThread);
                 control.stop();
                 CommonControl.setHaltingThreads(false);
             }

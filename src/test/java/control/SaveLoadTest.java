@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import services.Server;
 import services.ServerTicket;
 
 class SaveLoadTest {
@@ -47,6 +48,7 @@ class SaveLoadTest {
 		player.send("quit", game);
 		player.choose("Quit Game?", 1);
 		player.await("game ended", operation -> operation.getOperation().equals("gameEnded"));
+		player.play("server free", () -> Server.getActive().getClients().isEmpty());
 		GameDriver next = new GameDriver(GameDriver.startServer());
 		next.send("startGame", next.serverTicket());
 		next.send("loadGame", next.view(GameTypeSelectionView.class));

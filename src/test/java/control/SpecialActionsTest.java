@@ -9,6 +9,8 @@ import model.Weapon;
 
 import org.junit.jupiter.api.Test;
 
+import services.Server;
+
 /**
  * Special actions of PilotTeam2, the only mech of side B: each one that takes
  * it out of the fight ends the game.
@@ -29,6 +31,7 @@ class SpecialActionsTest {
 	static void gameEnds(GameDriver player) throws Exception {
 		player.send("onSelectionChanged", player.playUntil("Game Over - Display Status?").getServerTicket(), 2);
 		player.await("game ended", operation -> operation.getOperation().equals("gameEnded"));
+		player.play("server free", () -> Server.getActive().getClients().isEmpty());
 	}
 
 	@Test
