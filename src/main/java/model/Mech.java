@@ -614,7 +614,7 @@ public class Mech {
 				}
 			}
 			if (isDown) {
-				if (location != InternalStructureDescription.ID.LeftArm || location == InternalStructureDescription.ID.RightArm) {
+				if (location != InternalStructureDescription.ID.LeftArm && location != InternalStructureDescription.ID.RightArm) {
 					return false;
 				}
 			}
