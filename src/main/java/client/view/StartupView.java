@@ -1,19 +1,16 @@
 package client.view;
 
 import client.model.ClientConfiguration;
-import client.model.ErrorMessageImmutable;
 import client.services.ColorSupport;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
-import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -231,20 +228,8 @@ public class StartupView extends CommonFrame {
 	 * the server to start or join the game.
 	 */
 	public void startGame() {
-		int port;
-		try {
-			port = Integer.parseInt(getJPortTextField().getText().trim());
-		} catch (NumberFormatException e) {
-			port = 0;
-		}
-		if (port < 1 || port > 65535) {
-			localDisplayErrorMessage(new ErrorMessageImmutable("!!! Warning !!!",
-					"Port must be a number\nfrom 1 to 65535", JOptionPane.WARNING_MESSAGE,
-					JOptionPane.DEFAULT_OPTION, Arrays.asList("OK")));
-			return;
-		}
 		ClientConfiguration.getConfig().setServerAdress(getJAddressTextField().getText().trim());
-		ClientConfiguration.getConfig().setServerPort(port);
+		ClientConfiguration.getConfig().setServerPort(Integer.parseInt(getJPortTextField().getText().trim()));
 		this.setVisible(false);
 		call(new CommonOperation("startGame"));
 	}
