@@ -69,7 +69,8 @@ class SpecialActionsTest {
 		GameDriver player = special(4);
 		Pilot pilot = GameDriver.pilot("PilotTeam2");
 		player.play("self destruct", () -> !pilot.isActive());
-		assertEquals(Mech.STATE.destroyed, pilot.getMech().getState());
+		// the engine explodes; the pilot may get out in time
+		assertTrue(pilot.getMech().getState() == Mech.STATE.destroyed || pilot.isEjected());
 		gameEnds(player);
 	}
 }

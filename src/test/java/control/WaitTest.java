@@ -7,6 +7,8 @@ import model.Terrain;
 
 import org.junit.jupiter.api.Test;
 
+import services.ServerTicket;
+
 class WaitTest {
 
 	@Test
@@ -26,7 +28,9 @@ class WaitTest {
 		player.choose("PilotTeam2 - Attack Mode:", 3);
 
 		// round 2: all three have ended; PilotTeam2 waits on the enemy's move
-		player.choose("PilotTeam1 Move:", 1);
+		ServerTicket move = player.panel("PilotTeam1 Move:").getServerTicket();
+		assertEquals(2, GameDriver.game().getRound());
+		player.send("onSelectionChanged", move, 1);
 		player.choose("PilotTeam1 - Walk", 1);
 		player.choose("PilotTeam2 Move:", 6);
 		player.choose("Wait:", 3);
@@ -36,7 +40,6 @@ class WaitTest {
 		player.choose("PilotTeam2 - Attack Mode:", 2);
 		player.choose("Wait:", 6);
 		player.choose("PilotTeam2 Wait ON:", 2);
-		assertEquals(2, GameDriver.game().getRound());
 
 		// PilotTeam1 walks: the wait on it ends, and with it the wait on that weapon action
 		player.playUntil("PilotTeam2 Move:");
