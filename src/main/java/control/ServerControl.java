@@ -9,7 +9,6 @@ import model.ServerClient;
 
 import services.CommonOperation;
 import services.Server;
-import services.ServerThread;
 import services.ServerTicket;
 
 public class ServerControl extends CommonControl {
@@ -76,8 +75,7 @@ public class ServerControl extends CommonControl {
 		putOperationTo(new CommonOperation("gameEnded", getServerTicket()));
 		Server.getActive().disconnect(serverClient);
 		Server.getActive().stop();
-		// a dedicated server stays up and takes the next game on this thread
-		((ServerThread) Thread.currentThread()).setRunning(true);
+		// a dedicated server stays up and takes the next game
 		activate();
 	}
 	
