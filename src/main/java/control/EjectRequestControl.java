@@ -52,6 +52,7 @@ public class EjectRequestControl extends CommonControl
 // start ejection
       EjectControl ejectControl = new EjectControl(this, getPilot());
       ejectControl.start();
+      return;
       }
     super.handleCallback(callbackName, callbackArguments, callbackData);
     }

@@ -15,8 +15,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.logging.Level;
 
 import model.Configuration;
 import model.Game;
@@ -42,6 +44,9 @@ public class GameDriver implements ClientInterface {
 
 	private static ServerInterface server;
 
+	/** The errors the server logged since it started. */
+	public static final List<String> serverErrors = new Vector<String>();
+
 	/**
 	 * Starts a server in this process on a free port, as a dedicated server
 	 * that stays up for the next game.
@@ -53,6 +58,12 @@ public class GameDriver implements ClientInterface {
 			}
 			Configuration.getConfig().setMessageDelay(1);
 			Server dedicated = new Server();
+			dedicated.getLogger().setFilter(record -> {
+				if (record.getLevel() == Level.SEVERE) {
+					serverErrors.add(record.getMessage() + " " + record.getThrown());
+				}
+				return true;
+			});
 			dedicated.setExitWhenLastClientHasDisconnected(false);
 			server = dedicated.start();
 		}

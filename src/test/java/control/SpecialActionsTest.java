@@ -3,6 +3,8 @@ package control;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import model.Mech;
 import model.Pilot;
 import model.Weapon;
@@ -32,6 +34,7 @@ class SpecialActionsTest {
 		player.send("onSelectionChanged", player.playUntil("Game Over - Display Status?").getServerTicket(), 2);
 		player.await("game ended", operation -> operation.getOperation().equals("gameEnded"));
 		player.play("server free", () -> Server.getActive().getClients().isEmpty());
+		assertEquals(List.of(), GameDriver.serverErrors);
 	}
 
 	@Test

@@ -97,7 +97,8 @@ public abstract class AbstractPanelControl extends CommonControl {
     }
 
     public void markPilots() {
-	if (getPilot() == null) {
+	// a mech that waits for its place on a new map has no hex to mark
+	if (getPilot() == null || getPilot().getMech().getTerrain() == null) {
 	    return;
 	}
 	guiMarkPilots(new MarkPilotImmutable(getPilot()), null);

@@ -47,6 +47,14 @@ public class QuestionPanelControl extends AbstractPanelControl {
 	}
 
 	@Override
+	public void stop() {
+		// an answer that lets the player leave has stopped this panel already
+		if (!isStopped()) {
+			super.stop();
+		}
+	}
+
+	@Override
 	public List<String> replaceLabelStrings(List<String> panelLabels) {
 		
 		List<String> newPanelLabels = new ArrayList<String>();
