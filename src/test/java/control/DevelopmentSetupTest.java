@@ -7,8 +7,6 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import services.ServerTicket;
-
 class DevelopmentSetupTest {
 
 	@Test
@@ -24,8 +22,7 @@ class DevelopmentSetupTest {
 		player.choose("PilotTeam1 - Walk", 1);
 		player.panel("PilotTeam2 Move:");
 
-		player.send("developmentLoadMap", new ServerTicket(player.serverTicket().getClientIdentifier(),
-				GameDriver.gameControl().getControlIdentifier()), new File("maps/random/Crossing"));
+		player.send("developmentLoadMap", player.gameTicket(), new File("maps/random/Crossing"));
 		player.place("PilotTeam1", 5);
 		player.place("PilotTeam2", 24);
 		player.panel("PilotTeam2 Move:");

@@ -163,9 +163,14 @@ public class GameDriver implements ClientInterface {
 		return null;
 	}
 
+	/** The ticket of this player's game window, for its menu operations and map clicks. */
+	public ServerTicket gameTicket() {
+		return new ServerTicket(clientId, gameControl().getControlIdentifier());
+	}
+
 	/** Clicks the map of the game window at the given map position. */
 	public void click(Point position) throws Exception {
-		send("onMapClicked", new ServerTicket(clientId, gameControl().getControlIdentifier()), position);
+		send("onMapClicked", gameTicket(), position);
 	}
 
 	/** Places the mech of the pilot named on the map, from the given column. */

@@ -44,9 +44,7 @@ class QuitTest {
 		guest.place("Tomas Reyl", 27);
 		GameDriver.playAll("running", () -> GameDriver.gameControl().getState() == GameControl.STATE.RUNNING, host, guest);
 
-		ServerTicket guestGame = new ServerTicket(guest.serverTicket().getClientIdentifier(),
-				GameDriver.gameControl().getControlIdentifier());
-		guest.send("quit", guestGame);
+		guest.send("quit", guest.gameTicket());
 		guest.choose("Quit Game?", 1);
 		guest.await("left", operation -> operation.getOperation().equals("disconnect"));
 		long round = GameDriver.game().getRound();

@@ -27,8 +27,7 @@ class SaveLoadTest {
 	@Test
 	void savedGameLoadsBackAtItsRoundAndNoKeepsTheOldFile() throws Exception {
 		GameDriver player = GameDriver.developmentGame(14, 20);
-		ServerTicket game = new ServerTicket(player.serverTicket().getClientIdentifier(),
-				GameDriver.gameControl().getControlIdentifier());
+		ServerTicket game = player.gameTicket();
 		player.send("saveGame", game);
 		player.send("fileSelected", player.playUntilView(FileRequestorView.class), "SaveLoadTest");
 		player.playUntil("Move:");
