@@ -88,6 +88,7 @@ public abstract class CommonControl
 		if (cc.isStopped())
 		{
 			Server.getActive().getLogger().log(Level.FINER, "CommonControl: Control is stopped and does not handle events for: " + co.getServerTicket());
+			return;
 		}
 		if (cc.isDisabled())
 		{

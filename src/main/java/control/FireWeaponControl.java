@@ -153,9 +153,9 @@ public class FireWeaponControl extends FireAbstractControl {
 			
 			int spotterToHitModifier = getPilot().getMech().getToHitModifier() + getPilot().getMech().getHeatFireModifier() + getPilot().getMech().getSensorHitModifier();
 			if (getPilot().getMech().isDown()) {
-				spotterToHitModifier = 2;
-				Server.getActive().getLogger().log(Level.FINER, "Mechdown modifier: "+spotterToHitModifier);
-				requiredSkillRoll += spotterToHitModifier;
+				int mechDownModifier = 2;
+				Server.getActive().getLogger().log(Level.FINER, "Mechdown modifier: "+mechDownModifier);
+				spotterToHitModifier += mechDownModifier;
 			}
 			Server.getActive().getLogger().log(Level.FINER, "Spotter to hit modifier: "+spotterToHitModifier);
 			

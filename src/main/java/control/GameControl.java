@@ -168,7 +168,7 @@ public class GameControl extends CommonControl {
                 sideB.setFriendlyLineDirection(Side.FriendlyLineDirection.EAST);
             } else {
                 //roll positions
-                if (Game.roll1D6() >= 3) {
+                if (Game.roll1D6() >= 4) {
                     sideA.setFriendlyLineDirection(Side.FriendlyLineDirection.WEST);
                     sideB.setFriendlyLineDirection(Side.FriendlyLineDirection.EAST);
                 } else {

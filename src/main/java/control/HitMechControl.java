@@ -342,10 +342,10 @@ public class HitMechControl extends CommonControl {
             internalStructure.reduceArmor(damage);
         } else {
             // the armor does not absorbe all damage
+            int remainingDamage = damage - internalStructure.getArmor();
             if (!internalStructure.isDestroyed()) {
                 destroyStructure(internalStructure, damage);
             }
-            int remainingDamage = damage - internalStructure.getArmor();
             if (remainingDamage > 0) {
                 List<ExternalStructure> madeTransferable = internalStructure.getDamageTransferStructures();
                 if (madeTransferable != null && !madeTransferable.isEmpty()) {
@@ -672,8 +672,8 @@ public class HitMechControl extends CommonControl {
                         adjacentMech.lookupExternalStructure(ExternalStructure.ID.LeftLeg));
                 hitMechControl.hit(engineDamage,
                         adjacentMech.lookupExternalStructure(ExternalStructure.ID.RightLeg));
+                hitMechControl.doPilotingSkillRoll(0);
                 hitMechControl.stop();
-                doPilotingSkillRoll(0);
             }
         }
 
@@ -695,7 +695,7 @@ public class HitMechControl extends CommonControl {
                     hitMechControl.start();
                     hitMechControl.hit(terrainHitDamage,
                             adjacentMech.lookupExternalStructure(ExternalStructure.ID.Head));
-                    if (getHitPilot().getMech().isDown()) {
+                    if (adjacentMech.isDown()) {
                         Server.getActive().getLogger().log(Level.FINER, "Attackdirection: REAR");
                         hitMechControl.hit(terrainHitDamage,
                                 adjacentMech.lookupExternalStructure(ExternalStructure.ID.LeftBackTorso));
@@ -759,7 +759,10 @@ public class HitMechControl extends CommonControl {
                             // mechs in the fields beyond take heat
                             for (Mech mech : attachedField.getMechs()) {
                                 mech.addHeat(700);
-                                doPilotingSkillRoll(0);
+                                HitMechControl hitMechControl = new HitMechControl(this, mech.getPilot());
+                                hitMechControl.start();
+                                hitMechControl.doPilotingSkillRoll(0);
+                                hitMechControl.stop();
                             }
                         }
                     }

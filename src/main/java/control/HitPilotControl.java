@@ -27,6 +27,7 @@ public class HitPilotControl extends CommonControl {
 
         if (this.getPilot().getHits() < amount) {
             this.die();
+            return;
         }
 
         this.getPilot().setHits(this.getPilot().getHits() - amount);

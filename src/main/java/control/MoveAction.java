@@ -155,9 +155,6 @@ public class MoveAction extends AbstractAction {
 			setDestinationTerrain(mech.getTerrain().getAttachedTerrain(mech.getOrientation()));
 		else setDestinationTerrain(mech.getTerrain().getAttachedTerrain(mech.getInverseOrientation()));
 		
-		if(getDestinationTerrain()!=null)
-			return;
-		
 		int modifier = 5;
 		int rounds = (int)getRoundsToCompleteAction();
 		
@@ -173,6 +170,9 @@ public class MoveAction extends AbstractAction {
 			modifier = 0;
 		
 		setToBeHitMovementModifier(modifier);
+		
+		if(getDestinationTerrain()!=null)
+			return;
 		
 		ErrorMessageImmutable immutable = 
 				new ErrorMessageImmutable("!!! Warning !!!", "World's End " + getPilot().getName()+"\nESCAPE from combat?" 

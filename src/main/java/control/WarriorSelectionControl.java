@@ -382,7 +382,7 @@ public class WarriorSelectionControl extends SelectionControl {
 				//find next inputDevice
 				int next = getSelectedTeam().getPilots().get(pilotIndex).getInputDevice().ordinal() + 1;
 				//skip joystick if client doesn't have joystick
-				if(!getServerClient().hasJoystick() && 
+				if(!getServerClient().hasJoystick() && next < Pilot.InputDevice.values().length &&
 						Pilot.InputDevice.values()[next] == Pilot.InputDevice.Joystick) {
 					next++;
 				}
@@ -482,7 +482,7 @@ public class WarriorSelectionControl extends SelectionControl {
 		if(getGameControl().getGame().getGameType() == Game.GameType.Simulator) {
 			return allModes;
 		}
-		return Arrays.asList("Warrior", "Unit", "Mech");
+		return Arrays.asList("Warrior", "Unit");
 	}
 	
 	public void setTeams(List<Team> teams) {

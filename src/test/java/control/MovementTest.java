@@ -2,6 +2,7 @@ package control;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import model.Mech;
 import model.Terrain;
@@ -21,6 +22,8 @@ class MovementTest {
 		player.choose("PilotTeam1 Move:", 1);
 		player.choose("PilotTeam1 - Walk", 1);
 		player.choose("PilotTeam2 Move:", 4);
+		// a walking mech is harder to hit
+		assertTrue(walker.getToBeHitModifier() > 0);
 		player.choose("PilotTeam2 - Turn Mech", 2);
 		player.play("walk", () -> walker.getTerrain() != start && turner.getOrientation() != facing);
 

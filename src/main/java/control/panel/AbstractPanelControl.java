@@ -166,9 +166,9 @@ public abstract class AbstractPanelControl extends CommonControl {
 	    String result = string.replaceAll("<CurrentGameRound>", Long
 		    .toString(getGameControl().getGame().getRound()));
 	    if (getPilot() != null) {
-		result = result.replaceAll("<MechName>", getPilot().getMech()
+		result = result.replace("<MechName>", getPilot().getMech()
 			.getMechType().getName());
-		result = result.replaceAll("<PilotName>", getPilot().getName());
+		result = result.replace("<PilotName>", getPilot().getName());
 		result = result.replaceAll("<CurrentHeat>", Integer
 			.toString(getPilot().getMech().getHeat()));
 		result = result.replaceAll("<SwivelMode>", getPilot().getMech()

@@ -66,7 +66,7 @@ public abstract class AbstractSkillRollPanelControl extends
     public List<String> replaceLabelStrings(List<String> original) {
 	List<String> list = new ArrayList<String>();
 	for (String string : original) {
-	    String result = string.replaceAll("<Message>", getMessage());
+	    String result = string.replace("<Message>", getMessage());
 	    list.add(result);
 	}
 	return super.replaceLabelStrings(list);

@@ -162,7 +162,7 @@ public class AimPanelControl extends AbstractPanelControl {
     public List<String> replaceLabelStrings(List<String> original) {
 	List<String> list = new ArrayList<String>();
 	for (String string : original) {
-	    String processed = string.replaceAll("<SelectedPilot>",
+	    String processed = string.replace("<SelectedPilot>",
 		    getSelectedPilotString());
 	    list.add(processed);
 	}

@@ -211,7 +211,7 @@ public class EnemyPanelControl extends AbstractPanelControl
         List<String> l = new ArrayList<String>();
         for (String s : labelStrings)
         {
-            s = s.replaceAll("<SelectedPilot>", getSelectedPilotString());
+            s = s.replace("<SelectedPilot>", getSelectedPilotString());
             l.add(s);
         }
         return super.replaceLabelStrings(l);

@@ -59,7 +59,7 @@ public class IdentifyMechPanelControl extends AbstractPanelControl
         List<String> l = new ArrayList<String>();
         for (String s : labelStrings)
         {
-            s = s.replaceAll("<Message>", getMessage());
+            s = s.replace("<Message>", getMessage());
             l.add(s);
         }
         return super.replaceLabelStrings(l);

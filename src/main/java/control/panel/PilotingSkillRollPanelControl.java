@@ -53,14 +53,17 @@ public class PilotingSkillRollPanelControl extends AbstractSkillRollPanelControl
 		
 		requiredSkillRoll += overUnderWeightModifier;
 		
-		if ((!getPilot().isActive()) && (getPilot().isStandingStill()))
+		if (!getPilot().isActive())
 		{
-			if (requiredSkillRoll < 9)
+			if (getPilot().isStandingStill())
 			{
-				// if the pilot is not active, and the mech is not moving, the pilotingskillroll is at least 9
-				requiredSkillRoll = 9;
+				if (requiredSkillRoll < 9)
+				{
+					// if the pilot is not active, and the mech is not moving, the pilotingskillroll is at least 9
+					requiredSkillRoll = 9;
 
-				Server.getActive().getLogger().log(Level.FINER, "Pilotingskillroll for an inactive pilot in a stationary mech is at least 9");
+					Server.getActive().getLogger().log(Level.FINER, "Pilotingskillroll for an inactive pilot in a stationary mech is at least 9");
+				}
 			}
 			else
 			{

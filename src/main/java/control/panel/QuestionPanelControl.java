@@ -61,7 +61,7 @@ public class QuestionPanelControl extends AbstractPanelControl {
 		
 		for (String string : panelLabels)
 		{
-			newPanelLabels.add(string.replaceAll("<Question>", getQuestion()));
+			newPanelLabels.add(string.replace("<Question>", getQuestion()));
 		}
 
 		return super.replaceLabelStrings(newPanelLabels);
