@@ -45,7 +45,7 @@ public class Affiliation {
         affiliation.setName("Cluster Federation");
         list.add(affiliation);
         affiliation = new Affiliation();
-        affiliation.setId(7);
+        affiliation.setId(11);
         affiliation.setName("Marcus Orillius");
         list.add(affiliation);
         affiliation = new Affiliation();

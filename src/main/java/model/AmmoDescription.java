@@ -60,9 +60,10 @@ public class AmmoDescription extends InternalComponentDescription {
         description.setRequiredSlots(1);
         description.setShotsPerTon(12);
         map.put(description.getId(),description);
-        description = new AmmoDescription("AmmoLRM-5-Rack",24);
+        description = new AmmoDescription("AmmoLRM-15-Rack",24);
         description.setTranslation("Ammo-LRM/15");
         description.setPrice(30000);
+        description.setTranslationChar("A");
         description.setRequiredSlots(1);
         description.setShotsPerTon(8);
         map.put(description.getId(),description);

@@ -3,6 +3,7 @@ package model;
 public class GenericInternalComponent extends InternalComponent {
 
     public GenericInternalComponent(int id) {
+        super(new InternalComponentType(id));
     }
 
     @Override

@@ -290,7 +290,7 @@ public class Map {
 		Terrain tc2 = null;
 		List<Terrain> considered = new ArrayList<Terrain>();
 		considered.add(p1);
-		while (tc != p2) {
+		while (tc != null && tc != p2) {
 			Point p1pos = getCenterPixelPosition(p1);
 			Point p2pos = getCenterPixelPosition(p2);
 			List<Terrain> a, a2;
@@ -407,7 +407,7 @@ public class Map {
 	 * @return
 	 */
 	public int getMapWidth() {
-		return getRows() * getHexWidth();
+		return getColumns() * getHexWidth();
 	}
 
 	/**

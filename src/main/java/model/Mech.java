@@ -182,14 +182,14 @@ public class Mech {
     public int getOverUnderWeightModification() {
         float weight = getWeight();
         if (weight - 0.2 > getMechType().getMechClass().getWeight()) {
-            int modifier = (int) (getMechType().getMechClass().getWeight() - weight + 1.0f);
+            int modifier = (int) (weight - getMechType().getMechClass().getWeight() + 1.0f);
             if (Game.getRandom().nextInt(6) < modifier) {
                 return 1;
             }
         }
 
         if (weight + 0.2 < getMechType().getMechClass().getWeight()) {
-            int modifier = (int) (weight - getMechType().getMechClass().getWeight() + 1.0f);
+            int modifier = (int) (getMechType().getMechClass().getWeight() - weight + 1.0f);
             //TODO is this necessary??
             if (modifier > 4) {
                 modifier = 4;

@@ -51,6 +51,7 @@ public class MechType
     public void setExternalStructures(final List<ExternalStructure> externalStructures)
     {
         this.externalStructures = externalStructures;
+        externalStructuresMapCache = null;
     }
 
     public ExternalStructure lookupExternalStructure(final ExternalStructure.ID id)
@@ -75,6 +76,7 @@ public class MechType
     public void setInternalStructureTypes(final List<InternalStructureType> internalStructureTypes)
     {
         this.internalStructureTypes = internalStructureTypes;
+        internalStructureTypesMapCache = null;
     }
 
     public InternalStructureType lookupInternalStructureType(final InternalStructureDescription.ID id)
