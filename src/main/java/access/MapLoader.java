@@ -157,6 +157,7 @@ public class MapLoader extends AbstractLoader {
 			for (int row=1; row<=map.getRows(); ++row) {
 				int terrainDescriptionFileIndex = Utility.readBigEndianWord(fileInputStream);
 				TerrainDescription terrainDescription = 
+					terrainDescriptionFileIndex >= TerrainDescription.TerrainId.values().length ? null :
 					TerrainDescription.lookup(
 							TerrainDescription.TerrainId.values()[terrainDescriptionFileIndex]);
 				if (terrainDescription==null) {

@@ -79,6 +79,8 @@ public class MechLoader extends AbstractLoader {
             mech = ml.load();
         else
         	throw new LoaderException("Not a Mech File");
+        if ( mech == null )
+        	throw new LoaderException("No Mech in File");
         mech.setLoader(ml);
         return mech;
     }
@@ -247,7 +249,7 @@ public class MechLoader extends AbstractLoader {
         }
         int calculatedBaseMovement = mech.getMechType().baseMove();
         if ( baseMovement != calculatedBaseMovement )
-            new LoaderException(errorIntroduction+"Movementrate in Mechfile ("+baseMovement+") " + 
+            throw new LoaderException(errorIntroduction+"Movementrate in Mechfile ("+baseMovement+") " + 
                     " does not correspond to calculated movementrate (" + calculatedBaseMovement + ")");
         
         mech.getMechType().baseMove();
@@ -269,13 +271,13 @@ public class MechLoader extends AbstractLoader {
         int meleeCapability = Utility.readBigEndianWord(in);
         int calculatedMeleeCapability = mech.getMechType().meleeCapability();
         if ( meleeCapability != calculatedMeleeCapability )
-            new LoaderException(errorIntroduction+"MeleeCapability in Mechfile ("+meleeCapability+") " + 
+            throw new LoaderException(errorIntroduction+"MeleeCapability in Mechfile ("+meleeCapability+") " + 
                     " does not correspond to calculated meleeCapability (" + calculatedMeleeCapability + ")");
         
         int defenseCapability = Utility.readBigEndianWord(in);
         int calculatedDefenseCapability = mech.getMechType().defenseCapability();
         if ( defenseCapability != calculatedDefenseCapability )
-            new LoaderException(errorIntroduction+"DefenseCapability in Mechfile ("+defenseCapability+") " + 
+            throw new LoaderException(errorIntroduction+"DefenseCapability in Mechfile ("+defenseCapability+") " + 
                     " does not correspond to calculated DefenseCapability (" + calculatedDefenseCapability + ")");
         
         int minWeaponRange = Utility.readBigEndianWord(in);
@@ -290,10 +292,10 @@ public class MechLoader extends AbstractLoader {
                     calculatedMaxWeaponRange = weapon.getMaximumRange();
             }
         if ( minWeaponRange != calculatedMinWeaponRange )
-            new LoaderException(errorIntroduction+"Minimum Weaponrange in Mechfile ("+minWeaponRange+") " + 
+            throw new LoaderException(errorIntroduction+"Minimum Weaponrange in Mechfile ("+minWeaponRange+") " + 
                     " does not correspond to calculated minimum range from installed weapons (" + calculatedMinWeaponRange + ")");
         if ( maxWeaponRange != calculatedMaxWeaponRange )
-            new LoaderException(errorIntroduction+"Maximum Weaponrange in Mechfile ("+maxWeaponRange+") " + 
+            throw new LoaderException(errorIntroduction+"Maximum Weaponrange in Mechfile ("+maxWeaponRange+") " + 
                     " does not correspond to calculated maximum range from installed weapons (" + calculatedMaxWeaponRange + ")");
         
         setMechNumberWithinUnit(Utility.readBigEndianWord(in));
@@ -495,7 +497,7 @@ public class MechLoader extends AbstractLoader {
     
     private void readFailPossibilities(FileInputStream in, Mech mech) throws IOException {
         int value;
-        for ( int i = 1 ; i <= 10 ; i++ ) {
+        for ( int i = 0 ; i < 10 ; i++ ) {
             value = Utility.readBigEndianWord(in);
             if (i < mech.getWeapons().size())
                 ((Weapon)mech.getWeapons().get(i)).setFailPossibility(value);

@@ -16,12 +16,12 @@ import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.FileHandler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -33,7 +33,7 @@ import model.ServerClient;
 
 public class Server implements ServerInterface  {
 
-	private Map<UUID, ServerClient> clients = new HashMap<UUID, ServerClient>();
+	private Map<UUID, ServerClient> clients = new ConcurrentHashMap<UUID, ServerClient>();
 	private Queue<CommonOperation> receiveQueue = new ArrayBlockingQueue<CommonOperation>(50);
 	private static Server active;
 	private Registry localRegistry;		
@@ -97,6 +97,8 @@ public class Server implements ServerInterface  {
 				return null;
 			}
 		}
+		ServerControl serverControl = new ServerControl(null);
+		this.setServerControl(serverControl);
 		// register as Server
 		try {
 			stub = (ServerInterface) UnicastRemoteObject.exportObject(this, 0,
@@ -106,16 +108,16 @@ public class Server implements ServerInterface  {
 		} catch (AlreadyBoundException e) {
 			getLogger().log(Level.SEVERE, "Server already bound.");
 			getLogger().log(Level.SEVERE, "Server exception: " + e.toString());			
+			releaseAfterFailedStart();
 			return null;
 		} catch (Exception e) {
 			handleException(e);
+			releaseAfterFailedStart();
 			return null;
 		}
 
 		setActive(this);
 		getLogger().log(Level.INFO, "Server ready");		
-		ServerControl serverControl = new ServerControl(null);
-		this.setServerControl(serverControl);
 		serverControl.start();
 		return stub;
 	}
@@ -123,7 +125,7 @@ public class Server implements ServerInterface  {
 	public void stop() {
 		setCreatorClient(null);
 		setReceiveQueue(new ArrayBlockingQueue<CommonOperation>(50));
-		setClients(new HashMap<UUID, ServerClient>());
+		setClients(new ConcurrentHashMap<UUID, ServerClient>());
 		if (!isExitWhenLastClientHasDisconnected()) {
 			return;
 		}
@@ -132,6 +134,9 @@ public class Server implements ServerInterface  {
 			if (getLocalRegistry() != null) {
 				getLocalRegistry().unbind(registryIdentifier());
 				UnicastRemoteObject.unexportObject(getLocalRegistry(), true);
+			} else {
+				// bound in a registry that existed before
+				LocateRegistry.getRegistry(null, getRegistryPort(), new EnhancedRMISocketFactory()).unbind(registryIdentifier());
 			}
 		} catch (NoSuchObjectException e) {
 			getLogger().log(Level.SEVERE, "Unable to unexport Server", e);
@@ -148,6 +153,21 @@ public class Server implements ServerInterface  {
 		setActive(null);
 		getLogger().log(Level.INFO, "Server stopped"); 
 		throw new ThreadStopException(); 
+	}
+
+	/**
+	 * Unexports the server and the registry it created when it could not be bound.
+	 */
+	private void releaseAfterFailedStart() {
+		try {
+			if (getLocalRegistry() != null) {
+				UnicastRemoteObject.unexportObject(getLocalRegistry(), true);
+				setLocalRegistry(null);
+			}
+			UnicastRemoteObject.unexportObject(this, true);
+		} catch (NoSuchObjectException e) {
+			// the server was not exported
+		}
 	}
 
 	public void putQueue(CommonOperation operation)  {

@@ -8,7 +8,7 @@ import java.util.logging.Level;
 
 public class ServerThread extends Thread {
 
-	private boolean running;
+	private volatile boolean running;
 
 	public void run() {
 		running = true;

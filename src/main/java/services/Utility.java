@@ -155,20 +155,20 @@ public class Utility {
 	public static int spFix(int aValue) {
 		byte exp = (byte)(aValue & FFPExponent_Mask);
 		if (exp > 96) {
-			if (aValue < 0) {
+			if ((aValue & FFPSign_Mask) != 0) {
 				return Integer.MIN_VALUE;
 			} else {
 				return Integer.MAX_VALUE;
 			}
 		} else {
-			int result = (aValue & FFPMantisse_Mask) >>> (31-(exp-64));
+			int result = exp <= 64 ? 0 : (aValue & FFPMantisse_Mask) >>> (32-(exp-64));
 			if (0 == result) {
 				return 0;
 			}
 			if (Integer.MIN_VALUE == result) {
 				return Integer.MAX_VALUE;
 			}
-            if ((char)(aValue & FFPExponent_Mask) < 0) {
+            if ((aValue & FFPSign_Mask) != 0) {
                 return -result;
             } else {
                 return (result);

@@ -1,14 +1,22 @@
 package services;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import client.services.Startup;
 
 import java.net.ServerSocket;
+import java.rmi.NoSuchObjectException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
+
+import model.Configuration;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,5 +41,52 @@ class DedicatedServerTest {
 
 		assertEquals(1, Server.getActive().getClients().size());
 		assertEquals(ids.get(1), Server.getActive().getServerControl().getControlIdentifier());
+	}
+
+	@Test
+	void aSecondServerOnATakenPortGivesUpAndLeavesNothingExported() throws Exception {
+		int port = freePort();
+		Configuration.getConfig().setServerPort(port);
+		Registry registry = LocateRegistry.createRegistry(port);
+		registry.bind(Server.registryIdentifier(), registry);
+		Server second = new Server();
+
+		assertNull(second.start());
+		UnicastRemoteObject.unexportObject(registry, true);
+		assertThrows(NoSuchObjectException.class, () -> UnicastRemoteObject.unexportObject(second, true));
+	}
+
+	@Test
+	void aServerBoundInARegistryThatExistedUnbindsWhenItStops() throws Exception {
+		int port = freePort();
+		Configuration.getConfig().setServerPort(port);
+		Registry registry = LocateRegistry.createRegistry(port);
+		Server active = Server.getActive();
+		Set<Thread> threads = Thread.getAllStackTraces().keySet();
+		Server server = new Server();
+		assertNotNull(server.start());
+
+		Thread stopping = new ServerThread() {
+			@Override
+			public void run() {
+				try {
+					server.stop();
+				} catch (ThreadStopException e) {
+					// the server stopped
+				}
+			}
+		};
+		stopping.start();
+		stopping.join();
+		// the server's own thread ends before another server is active again
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof ServerThread && !threads.contains(thread)) {
+				thread.join(5000);
+			}
+		}
+		Server.setActive(active);
+
+		assertEquals(0, registry.list().length);
+		UnicastRemoteObject.unexportObject(registry, true);
 	}
 }
