@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import client.model.PilotStatusImmutable;
 import client.view.CombatStatusView;
 
 import model.Pilot;
@@ -19,10 +20,13 @@ class StatusTest {
 		GameDriver player = GameDriver.developmentGame(14, 16);
 		Pilot one = GameDriver.pilot("PilotTeam1");
 
-		// the own status, with its cards; closing it ends the pilot's turn
+		// the own status of a downed mech, with its cards; closing it ends the pilot's turn
+		one.getMech().setDown(true);
 		player.choose("PilotTeam1 Move:", 8);
 		player.choose("PilotTeam1 - Options:", 1);
-		player.view(CombatStatusView.class);
+		PilotStatusImmutable own = (PilotStatusImmutable) player.await("status", operation -> operation.getOperation().equals("openView")
+				&& operation.getArguments().get(0).equals(CombatStatusView.class.getCanonicalName())).getArguments().get(2);
+		assertEquals("Mech is DOWN", own.getMech().getMechStatusString());
 		ServerTicket status = player.panel("Awesome Status:").getServerTicket();
 		player.send("onSelectionChanged", status, 3);
 		assertEquals("Structure", player.await("card", operation -> operation.getOperation().equals("switchPanel"))

@@ -161,7 +161,7 @@ public class MechStatusImmutable implements Serializable
 				return "Escaped";
 		}
 		
-		if (isDown())
+		if (p_mech.isDown())
 			return "Mech is DOWN";
 		return "Mech is UP";
 	}

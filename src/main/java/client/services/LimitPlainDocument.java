@@ -23,7 +23,7 @@ public class LimitPlainDocument extends PlainDocument
 	
 	public void insertString(int offs, String str, AttributeSet a) throws BadLocationException
 	{
-		if ((offs + str.length()) <= this.limit)
+		if ((getLength() + str.length()) <= this.limit)
 			super.insertString(offs, str, a);
 	}
 }

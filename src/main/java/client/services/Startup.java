@@ -81,8 +81,14 @@ public class Startup {
 		if (cmd.hasOption("development"))
 			Configuration.getConfig().setDevelopmentMode(true);
 		/* Get port option */
-		if (cmd.hasOption("port"))
-			Configuration.getConfig().setServerPort(Integer.parseInt(cmd.getOptionValue("port")));
+		if (cmd.hasOption("port")) {
+			try {
+				Configuration.getConfig().setServerPort(Integer.parseInt(cmd.getOptionValue("port")));
+			} catch (NumberFormatException exp) {
+				System.err.println("Parsing failed.  Reason: the port is not a number: " + cmd.getOptionValue("port"));
+				return false;
+			}
+		}
 		/* Get server option */
 		if (cmd.hasOption("server"))
 			startInServerMode = true;

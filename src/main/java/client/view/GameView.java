@@ -711,6 +711,7 @@ public class GameView extends CommonFrame
 		{
 			getJMenuBar().remove(jMenu);
 		}
+		menus.clear();
 		
 		for (int iTeam=0; iTeam < menuBarImmutable.getTeamNames().size(); iTeam++)
 		{

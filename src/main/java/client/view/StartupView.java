@@ -6,6 +6,7 @@ import client.services.ColorSupport;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.Toolkit;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -225,11 +226,20 @@ public class StartupView extends CommonFrame {
 
 	/**
 	 * Stores the server address and port in the client configuration, hides the window and asks
-	 * the server to start or join the game.
+	 * the server to start or join the game. A port that is not a number is refused with a beep.
 	 */
 	public void startGame() {
+		int port;
+		try {
+			port = Integer.parseInt(getJPortTextField().getText().trim());
+		} catch (NumberFormatException e) {
+			// no port number: the window stays for another one
+			Toolkit.getDefaultToolkit().beep();
+			getJPortTextField().requestFocusInWindow();
+			return;
+		}
 		ClientConfiguration.getConfig().setServerAdress(getJAddressTextField().getText().trim());
-		ClientConfiguration.getConfig().setServerPort(Integer.parseInt(getJPortTextField().getText().trim()));
+		ClientConfiguration.getConfig().setServerPort(port);
 		this.setVisible(false);
 		call(new CommonOperation("startGame"));
 	}
