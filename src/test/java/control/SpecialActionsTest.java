@@ -4,7 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Random;
 
+import model.ExternalStructure;
+import model.Game;
+import model.InternalStructureDescription;
 import model.Mech;
 import model.Pilot;
 import model.Weapon;
@@ -20,7 +24,12 @@ import services.Server;
 class SpecialActionsTest {
 
 	static GameDriver special(int action) throws Exception {
-		GameDriver player = GameDriver.developmentGame(14, 16);
+		return special(action, 16);
+	}
+
+	/** PilotTeam2, placed in the given column, chooses its special action. */
+	static GameDriver special(int action, int column) throws Exception {
+		GameDriver player = GameDriver.developmentGame(14, column);
 		player.choose("PilotTeam1 Move:", 6);
 		player.choose("Wait:", 1);
 		player.choose("Time (", 2);
@@ -75,5 +84,27 @@ class SpecialActionsTest {
 		// the engine explodes; the pilot may get out in time
 		assertTrue(pilot.getMech().getState() == Mech.STATE.destroyed || pilot.isEjected());
 		gameEnds(player);
+	}
+
+	@Test
+	void aSelfDestructHitsTheMechBesideItWhereItFacesTheBlastAndPassesOnWhatABrokenArmCannotTake() throws Exception {
+		// the dice fall the same way each run
+		java.lang.reflect.Field random = Game.class.getDeclaredField("random");
+		random.setAccessible(true);
+		random.set(null, new Random(2));
+		GameDriver player = special(4, 15);
+		Mech beside = GameDriver.pilot("PilotTeam1").getMech();
+		int front = beside.lookupExternalStructure(ExternalStructure.ID.CenterFrontTorso).getArmor();
+		int back = beside.lookupExternalStructure(ExternalStructure.ID.CenterBackTorso).getArmor();
+		// a left arm without armor and with 2 of its structure left takes 3 points of the blast
+		beside.lookupExternalStructure(ExternalStructure.ID.LeftArm).setArmor(0);
+		beside.lookupInternalStructure(InternalStructureDescription.ID.LeftArm).setArmor(2);
+
+		String transfer = player.playUntil("Transferring").getLabelStrings().toString();
+		assertTrue(transfer.contains("Left Arm Ripped OFF!!! - Transferring 1 pts"), transfer);
+		gameEnds(player);
+		// PilotTeam1 stands facing PilotTeam2
+		assertTrue(beside.lookupExternalStructure(ExternalStructure.ID.CenterFrontTorso).getArmor() < front);
+		assertEquals(back, beside.lookupExternalStructure(ExternalStructure.ID.CenterBackTorso).getArmor());
 	}
 }
