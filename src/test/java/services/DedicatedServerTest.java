@@ -28,9 +28,37 @@ class DedicatedServerTest {
 		}
 	}
 
+	/**
+	 * Stops the server on a server thread, as the game does, and waits for the
+	 * threads started since, so that none takes the events of the server
+	 * active before.
+	 */
+	static void stop(Server server, Server active, Set<Thread> threads) throws Exception {
+		Thread stopping = new ServerThread() {
+			@Override
+			public void run() {
+				try {
+					server.stop();
+				} catch (ThreadStopException e) {
+					// the server stopped
+				}
+			}
+		};
+		stopping.start();
+		stopping.join();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof ServerThread && !threads.contains(thread)) {
+				thread.join(5000);
+			}
+		}
+		Server.setActive(active);
+	}
+
 	@Test
 	void serverBindsOnTheGivenPortAndTakesAClientsConnect() throws Exception {
 		int port = freePort();
+		Server active = Server.getActive();
+		Set<Thread> threads = Thread.getAllStackTraces().keySet();
 		Startup.main(new String[] { "--server", "--port", Integer.toString(port) });
 
 		ServerInterface server = (ServerInterface) LocateRegistry
@@ -41,6 +69,8 @@ class DedicatedServerTest {
 
 		assertEquals(1, Server.getActive().getClients().size());
 		assertEquals(ids.get(1), Server.getActive().getServerControl().getControlIdentifier());
+		Server.getActive().setExitWhenLastClientHasDisconnected(true);
+		stop(Server.getActive(), active, threads);
 	}
 
 	@Test
@@ -65,26 +95,7 @@ class DedicatedServerTest {
 		Set<Thread> threads = Thread.getAllStackTraces().keySet();
 		Server server = new Server();
 		assertNotNull(server.start());
-
-		Thread stopping = new ServerThread() {
-			@Override
-			public void run() {
-				try {
-					server.stop();
-				} catch (ThreadStopException e) {
-					// the server stopped
-				}
-			}
-		};
-		stopping.start();
-		stopping.join();
-		// the server's own thread ends before another server is active again
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof ServerThread && !threads.contains(thread)) {
-				thread.join(5000);
-			}
-		}
-		Server.setActive(active);
+		stop(server, active, threads);
 
 		assertEquals(0, registry.list().length);
 		UnicastRemoteObject.unexportObject(registry, true);
