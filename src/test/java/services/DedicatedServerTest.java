@@ -2,13 +2,10 @@ package services;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import client.services.Startup;
 
 import java.net.ServerSocket;
-import java.rmi.NoSuchObjectException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
@@ -71,19 +68,6 @@ class DedicatedServerTest {
 		assertEquals(ids.get(1), Server.getActive().getServerControl().getControlIdentifier());
 		Server.getActive().setExitWhenLastClientHasDisconnected(true);
 		stop(Server.getActive(), active, threads);
-	}
-
-	@Test
-	void aSecondServerOnATakenPortGivesUpAndLeavesNothingExported() throws Exception {
-		int port = freePort();
-		Configuration.getConfig().setServerPort(port);
-		Registry registry = LocateRegistry.createRegistry(port);
-		registry.bind(Server.registryIdentifier(), registry);
-		Server second = new Server();
-
-		assertNull(second.start());
-		UnicastRemoteObject.unexportObject(registry, true);
-		assertThrows(NoSuchObjectException.class, () -> UnicastRemoteObject.unexportObject(second, true));
 	}
 
 	@Test

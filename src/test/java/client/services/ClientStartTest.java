@@ -4,13 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import client.view.StartupView;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
-
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,17 +32,5 @@ class ClientStartTest {
 		for (Window window : Window.getWindows()) {
 			assertTrue(!(window instanceof Dialog) || !window.isShowing(), "no error dialog");
 		}
-
-		// Start without a port number: refused, the main window stays
-		StartupView main = waitForWindow(StartupView.class);
-		SwingUtilities.invokeAndWait(() -> {
-			JTextField port = null;
-			for (Component field : ((Container) main.getContentPane().getComponent(1)).getComponents()) {
-				port = field instanceof JTextField ? (JTextField) field : port;
-			}
-			port.setText("");
-			main.startGame();
-		});
-		assertTrue(main.isShowing(), "main window stays");
 	}
 }

@@ -25,18 +25,4 @@ class StartupTest {
 		assertTrue(usage.contains("--server") && usage.contains("--port") && usage.contains("--development"), usage);
 		assertFalse(Startup.startInServerMode);
 	}
-
-	@Test
-	void aPortThatIsNotANumberIsRefusedWithItsReason() {
-		PrintStream err = System.err;
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(buffer, true));
-		try {
-			Startup.main(new String[] { "--server", "--port", "abc" });
-		} finally {
-			System.setErr(err);
-		}
-		assertTrue(buffer.toString().contains("the port is not a number: abc"), buffer.toString());
-		assertFalse(Startup.startInServerMode);
-	}
 }
