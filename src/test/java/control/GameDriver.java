@@ -145,6 +145,13 @@ public class GameDriver implements ClientInterface {
 		send("onErrorMessageResponse", message.getServerTicket(), option);
 	}
 
+	/** Lets the dice fall the same way each run. */
+	public static void seedDice(long seed) throws Exception {
+		java.lang.reflect.Field random = Game.class.getDeclaredField("random");
+		random.setAccessible(true);
+		random.set(null, new java.util.Random(seed));
+	}
+
 	public static GameControl gameControl() {
 		return Server.getActive().getServerControl().getGameControl();
 	}

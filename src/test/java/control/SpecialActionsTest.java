@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.Random;
 
 import model.ExternalStructure;
-import model.Game;
 import model.InternalStructureDescription;
 import model.Mech;
 import model.Pilot;
@@ -88,10 +86,7 @@ class SpecialActionsTest {
 
 	@Test
 	void aSelfDestructHitsTheMechBesideItWhereItFacesTheBlastAndPassesOnWhatABrokenArmCannotTake() throws Exception {
-		// the dice fall the same way each run
-		java.lang.reflect.Field random = Game.class.getDeclaredField("random");
-		random.setAccessible(true);
-		random.set(null, new Random(2));
+		GameDriver.seedDice(2);
 		GameDriver player = special(4, 15);
 		Mech beside = GameDriver.pilot("PilotTeam1").getMech();
 		int front = beside.lookupExternalStructure(ExternalStructure.ID.CenterFrontTorso).getArmor();

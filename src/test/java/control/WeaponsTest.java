@@ -7,9 +7,7 @@ import client.view.WeaponSelectionView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
-import model.Game;
 import model.Mech;
 import model.Weapon;
 
@@ -34,10 +32,7 @@ class WeaponsTest {
 
 	@Test
 	void firedWeaponsDamageTheTargetAndUseHeatAndShots() throws Exception {
-		// the dice fall the same way each run
-		java.lang.reflect.Field random = Game.class.getDeclaredField("random");
-		random.setAccessible(true);
-		random.set(null, new Random(1));
+		GameDriver.seedDice(1);
 		GameDriver player = GameDriver.developmentGame(14, 16);
 		Mech awesome = GameDriver.pilot("PilotTeam1").getMech();
 		Mech bradely = GameDriver.pilot("PilotTeam2").getMech();
