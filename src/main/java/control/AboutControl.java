@@ -42,7 +42,7 @@ public class AboutControl extends CommonControl
 	}
 	
 	@Override
-	public void addAddtionalOpenViewArguments(List<Object> l)
+	public void addAdditionalOpenViewArguments(List<Object> l)
 	{
 		String text = "About " + Game.getName() + " " + Game.getVersion() + "\n\n";
 		text+="This Java-Programm was written by Jordan Example (jordan@mail.example)\n\n";

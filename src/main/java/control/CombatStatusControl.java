@@ -53,7 +53,7 @@ public class CombatStatusControl extends CommonControl
 	}
 	
 	@Override
-	public void addAddtionalOpenViewArguments(List<Object> l)
+	public void addAdditionalOpenViewArguments(List<Object> l)
 	{
 		l.add(getPilot().createImmutableDisplayObject(getGameControl().getGame().getRound()));
 		l.add(getGameControl().getGame().createImmutableDisplayObject());

@@ -227,7 +227,7 @@ public abstract class CommonControl
 		List<Object> l = new ArrayList<Object>();
 		l.add(getViewName());
 		l.add(getParentViewName());
-		addAddtionalOpenViewArguments(l);
+		addAdditionalOpenViewArguments(l);
 		putOperationTo(new CommonOperation("openView",l,ticket));		
 	}
 	
@@ -248,7 +248,7 @@ public abstract class CommonControl
 	 * 
 	 * @param list the Current Argument List
 	 */
-	public void addAddtionalOpenViewArguments(List<Object> list)
+	public void addAdditionalOpenViewArguments(List<Object> list)
 	{
 		
 	}

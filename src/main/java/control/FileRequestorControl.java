@@ -50,7 +50,7 @@ public class FileRequestorControl extends CommonControl
     }
 
   @Override
-  public void addAddtionalOpenViewArguments(List<Object>argumentList)
+  public void addAdditionalOpenViewArguments(List<Object>argumentList)
     {
     argumentList.add(createFileRequestorImmutable());
     }

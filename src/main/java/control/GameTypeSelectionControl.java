@@ -28,7 +28,7 @@ public class GameTypeSelectionControl extends SelectionControl {
 	}
 	
 	@Override
-	public void addAddtionalOpenViewArguments(List<Object> arguments) {
+	public void addAdditionalOpenViewArguments(List<Object> arguments) {
 		arguments.add(Configuration.getConfig().isDevelopmentMode());
 	}
 

@@ -35,7 +35,7 @@ public class JoinControl extends CommonControl {
     }
 
     @Override
-	public void addAddtionalOpenViewArguments(List<Object> arguments) {
+	public void addAdditionalOpenViewArguments(List<Object> arguments) {
         arguments.add(this.getGameControl().getGame().getGameTypeString());
         arguments.add(this.getTeamSideStrings());
         this.setOriginalSelectableTeams(this.getSelectableTeams());

@@ -31,7 +31,7 @@ public class JoinWaitControl extends CommonControl {
     }
 
     @Override
-	public void addAddtionalOpenViewArguments(List<Object> arguments) {
+	public void addAdditionalOpenViewArguments(List<Object> arguments) {
         arguments.add(this.getMessage());
     }
 

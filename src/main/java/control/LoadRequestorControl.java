@@ -37,7 +37,7 @@ public class LoadRequestorControl extends CommonControl {
     }
 
     @Override
-	public void addAddtionalOpenViewArguments(List<Object> arguments) {
+	public void addAdditionalOpenViewArguments(List<Object> arguments) {
         arguments.add(this.createLoadRequestorImmutable());
     }
 

@@ -32,7 +32,7 @@ public class MechPopupControl extends CommonControl {
     }
 
     @Override
-	public void addAddtionalOpenViewArguments(List<Object> arguments) {
+	public void addAdditionalOpenViewArguments(List<Object> arguments) {
         arguments.add(this.getMech().createImmutableStatusDisplayObject(0L));
 
         if (this.getMech().getPilot() == null) {

@@ -30,7 +30,7 @@ public class TeamSelectionControl extends SelectionControl {
 	}
 	
 	@Override
-	public void addAddtionalOpenViewArguments(List<Object> arguments) {
+	public void addAdditionalOpenViewArguments(List<Object> arguments) {
 		arguments.add(getGameControl().getGame().getMaximumNumberOfTeams());
 		arguments.add(getAvailableInputDevices());
 	}

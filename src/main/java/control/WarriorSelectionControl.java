@@ -63,7 +63,7 @@ public class WarriorSelectionControl extends SelectionControl {
 	}
 	
 	@Override
-	public void addAddtionalOpenViewArguments(List<Object> arguments) {
+	public void addAdditionalOpenViewArguments(List<Object> arguments) {
 		arguments.add(createWarriorSelectionImmutable());
 	}
 

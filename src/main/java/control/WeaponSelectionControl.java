@@ -33,7 +33,7 @@ public class WeaponSelectionControl extends CommonControl {
     }
 
     @Override
-    public void addAddtionalOpenViewArguments(List<Object> arguments) {
+    public void addAdditionalOpenViewArguments(List<Object> arguments) {
 	arguments.add(getPilot().getMech()
 		.createImmutableDisplayObject(
 			getGameControl().getGame().getRound()));
