@@ -278,16 +278,16 @@ public abstract class CommonControl
 		/*
 		 * Without a Client Identifier the Operation goes to all Clients.
 		 */
-		Collection<ServerClient> eStart;
+		Collection<ServerClient> serverClients;
 		if (op.getServerTicket().getClientIdentifier() == null)
 		{
-			eStart = Server.getActive().getClients().values();
+			serverClients = Server.getActive().getClients().values();
 		}
 		else
 		{
-			eStart = Arrays.asList(new ServerClient[]{Server.getActive().getClients().get(op.getServerTicket().getClientIdentifier())});
+			serverClients = Arrays.asList(new ServerClient[]{Server.getActive().getClients().get(op.getServerTicket().getClientIdentifier())});
 		}
-		for (ServerClient sc : eStart)
+		for (ServerClient sc : serverClients)
 		{
 			try
 			{
@@ -309,16 +309,16 @@ public abstract class CommonControl
 		/*
 		 * Without a Client Identifier the Operation goes to all Clients.
 		 */
-		Collection<ServerClient> eStart;
+		Collection<ServerClient> serverClients;
 		if (op.getServerTicket().getClientIdentifier() == null)
 		{
-			eStart = Server.getActive().getClients().values();
+			serverClients = Server.getActive().getClients().values();
 		}
 		else
 		{
-			eStart = Arrays.asList(new ServerClient[]{Server.getActive().getClients().get(op.getServerTicket().getClientIdentifier())});
+			serverClients = Arrays.asList(new ServerClient[]{Server.getActive().getClients().get(op.getServerTicket().getClientIdentifier())});
 		}
-		for (ServerClient sc : eStart)
+		for (ServerClient sc : serverClients)
 		{
 			sc.putOperationIdleQueue(op);
 		}
@@ -483,24 +483,24 @@ public abstract class CommonControl
 	}
 	
 	/**
-	 * @param entry the Ticket to Specify the Client, on which the Error must appear
+	 * @param ticket the Ticket to Specify the Client, on which the Error must appear
 	 * @param msg the Error Message
 	 */
-	public void displayErrorMessage(ServerTicket entry,ErrorMessageImmutable msg)
+	public void displayErrorMessage(ServerTicket ticket,ErrorMessageImmutable msg)
 	{
 		Server.getActive().getLogger().log(Level.FINE,msg.getText());
-		putOperationTo(new CommonOperation("displayErrorMessage",Arrays.asList(new Serializable[]{getViewName(),msg}),entry));
+		putOperationTo(new CommonOperation("displayErrorMessage",Arrays.asList(new Serializable[]{getViewName(),msg}),ticket));
 	}
 	
 	/**
 	 * Beep on an Client specified by the Ticket.
-	 * @param entry the Ticket to Specify the Client
+	 * @param ticket the Ticket to Specify the Client
 	 */
-	public void beep(ServerTicket entry)
+	public void beep(ServerTicket ticket)
 	{
 		Server.getActive().getLogger().log(Level.FINE,"Beep");
 		CommonOperation co = new CommonOperation("beep");
-		co.setServerTicket(entry);
+		co.setServerTicket(ticket);
 		putOperationTo(co);
 	}
 	
@@ -806,9 +806,9 @@ public abstract class CommonControl
 	{
 		ServerThread sct = new ServerThread();
 		sct.setName("ServerThread->" + this.getClass().getName());
-		ServerUncaughtExceptionHandler esueh = new ServerUncaughtExceptionHandler();
-		esueh.setServer(Server.getActive());
-		sct.setUncaughtExceptionHandler(esueh);
+		ServerUncaughtExceptionHandler exceptionHandler = new ServerUncaughtExceptionHandler();
+		exceptionHandler.setServer(Server.getActive());
+		sct.setUncaughtExceptionHandler(exceptionHandler);
 		return sct;
 	}
 	
