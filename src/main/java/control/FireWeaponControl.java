@@ -239,9 +239,9 @@ public class FireWeaponControl extends FireAbstractControl {
 	}
 	
 	@Override
-	public void handleCallback(String method, List<?> arguments1, List<?> arguments2) {
+	public void handleCallback(String name, List<?> arguments, List<?> parameters) {
 		
-		if (method.equals("FireWeaponSkillRollSuccess")) {
+		if (name.equals("FireWeaponSkillRollSuccess")) {
 			
 			AttackComponent attackComponent = getAttackComponent();
 		
@@ -269,7 +269,7 @@ public class FireWeaponControl extends FireAbstractControl {
 			stop();
 			return;
 			
-		} else if (method.equals("FireWeaponSkillRollFailure")) {
+		} else if (name.equals("FireWeaponSkillRollFailure")) {
 		
 			AttackComponent attackComponent = getAttackComponent();
 			
@@ -306,16 +306,16 @@ public class FireWeaponControl extends FireAbstractControl {
 			stop();
 			return;
 			
-		} else if (method.equals("ContinueResponse")) {
+		} else if (name.equals("ContinueResponse")) {
 			doSkillRollForAttackComponent();
 			return;
 			
-		} else if (method.equals("BreakResponse")) {
+		} else if (name.equals("BreakResponse")) {
 			stop();
 			return;
 		}
 		
-		super.handleCallback(method, arguments1, arguments2);
+		super.handleCallback(name, arguments, parameters);
 	}
 
 	@Override 

@@ -33,11 +33,11 @@ public class GameTypeSelectionControl extends SelectionControl {
 	}
 
 	@Override
-	public void handleCallback(String method, List<?> arguments1, List<?> arguments2) {
+	public void handleCallback(String name, List<?> arguments, List<?> parameters) {
 		
-		if (method.equals("FileRequestorOk")) {
+		if (name.equals("FileRequestorOk")) {
 			
-			String filename = (String)arguments2.get(0);
+			String filename = (String)parameters.get(0);
 			
 			File file = new File(filename);
 			Game game = null;
@@ -56,12 +56,12 @@ public class GameTypeSelectionControl extends SelectionControl {
 			ok();
 			return;
 			
-		} else if (method.equals("FileRequestorCancel")) {
+		} else if (name.equals("FileRequestorCancel")) {
 			openView();
 			return;
 		}			
 		
-		super.handleCallback(method, arguments1, arguments2);
+		super.handleCallback(name, arguments, parameters);
 	}
 	
 	@Override

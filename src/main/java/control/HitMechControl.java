@@ -1051,8 +1051,8 @@ public class HitMechControl extends CommonControl {
     }
 
     @Override
-    public void handleCallback(String context, List<?> parameter, List<?> parameterType) {
-        if (context.equals("ExplosionEjectionSuccess")) {
+    public void handleCallback(String name, List<?> arguments, List<?> parameters) {
+        if (name.equals("ExplosionEjectionSuccess")) {
             doEngineExplosion();
             int explosionDamage = getHitPilot().getMech().getMechType().getMechClass().getWeight() / 2
                     + Game.roll2D6();
@@ -1062,10 +1062,10 @@ public class HitMechControl extends CommonControl {
                 displayConfirmMessageAllClients(getHitPilot().getName() + " is toasted in Explosion for "
                         + explosionDamage + " pts", getHitPilot());
             }
-        } else if (context.equals("ExplosionEjectionFailure")) {
+        } else if (name.equals("ExplosionEjectionFailure")) {
             doEngineExplosion();
         } else {
-            super.handleCallback(context, parameter, parameterType);
+            super.handleCallback(name, arguments, parameters);
         }
     }
 
