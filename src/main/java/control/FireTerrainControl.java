@@ -165,12 +165,12 @@ public class FireTerrainControl extends FireAbstractControl {
 			// Missfire
 			Terrain terrain = rollMissfireTerrain(getTerrain());
 			
-			Terrain missfireHexDescription = terrain;
-			if (missfireHexDescription == null) {
-				missfireHexDescription = getTerrain();
+			Terrain missfireHex = terrain;
+			if (missfireHex == null) {
+				missfireHex = getTerrain();
 			}
 			
-			effect.setEndPosition(getTerrain().getMap().getCenterPixelPosition(missfireHexDescription));
+			effect.setEndPosition(getTerrain().getMap().getCenterPixelPosition(missfireHex));
 			getGameControl().guiTriggerFireWeaponEffect(effect);
 			getPilot().weaponShot(attackComponent,getGameControl().getGame().getRound());
 

@@ -36,9 +36,9 @@ public class FireWeaponControl extends FireAbstractControl {
 		
 		if (getTargetPilot().isEjected()) {
 			
-			String frontName = getPilot().getName();
+			String pilotName = getPilot().getName();
 			String targetName = getTargetPilot().getName();
-			String message = frontName+", "+targetName+" Ejected, Continue?";
+			String message = pilotName+", "+targetName+" Ejected, Continue?";
 			QuestionPanelControl questionPanelControl = new QuestionPanelControl(this,getPilot(),message);
 			
 			questionPanelControl.registerCallback("yesResponse","ContinueResponse",this);
@@ -51,9 +51,9 @@ public class FireWeaponControl extends FireAbstractControl {
 		
 		if (getTargetPilot().isSurrendered()) {
 			
-			String frontName = getPilot().getName();
+			String pilotName = getPilot().getName();
 			String targetName = getTargetPilot().getName();
-			String message = frontName+", "+targetName+" Surrendered, Continue?";
+			String message = pilotName+", "+targetName+" Surrendered, Continue?";
 			QuestionPanelControl questionPanelControl = new QuestionPanelControl(this,getPilot(),message);
 			
 			questionPanelControl.registerCallback("yesResponse","ContinueResponse",this);
@@ -66,9 +66,9 @@ public class FireWeaponControl extends FireAbstractControl {
 		
 		if (getTargetPilot().isDead()) {
 			
-			String frontName = getPilot().getName();
+			String pilotName = getPilot().getName();
 			String targetName = getTargetPilot().getName();
-			String message = frontName+", "+targetName+" is Dead, Continue?";
+			String message = pilotName+", "+targetName+" is Dead, Continue?";
 			QuestionPanelControl questionPanelControl = new QuestionPanelControl(this,getPilot(),message);
 			
 			questionPanelControl.registerCallback("yesResponse","ContinueResponse",this);
@@ -206,9 +206,9 @@ public class FireWeaponControl extends FireAbstractControl {
 			requiredSkillRoll += terrainToBeHitModifier;
 		}
 		
-		int immobileDodgeModifier = getTargetPilot().getMech().getToBeHitModifier();
-		Server.getActive().getLogger().log(Level.FINER, "Target Movement modifier: "+immobileDodgeModifier);
-		requiredSkillRoll += immobileDodgeModifier;
+		int targetMovementModifier = getTargetPilot().getMech().getToBeHitModifier();
+		Server.getActive().getLogger().log(Level.FINER, "Target Movement modifier: "+targetMovementModifier);
+		requiredSkillRoll += targetMovementModifier;
 		
 		if (getTargetPilot().getMech().isDown()) {
 			int fallenRoll = -2;
@@ -280,13 +280,13 @@ public class FireWeaponControl extends FireAbstractControl {
 				terrain = rollMissfireTerrain(getTargetPilot().getMech().getTerrain());
 			} 
 			
-			Terrain missfireHexDescription = terrain;
-			if (missfireHexDescription == null) {
-				missfireHexDescription = getTargetPilot().getMech().getTerrain();
+			Terrain missfireHex = terrain;
+			if (missfireHex == null) {
+				missfireHex = getTargetPilot().getMech().getTerrain();
 			}
 			
 			FireWeaponEffect effect = attackComponent.createFireWeaponEffect();
-			effect.setEndPosition(getTargetPilot().getMech().getTerrain().getMap().getCenterPixelPosition(missfireHexDescription));
+			effect.setEndPosition(getTargetPilot().getMech().getTerrain().getMap().getCenterPixelPosition(missfireHex));
 			effect.setStartPosition(getPilot().getMech().getTerrain().getMap().getCenterPixelPosition(getPilot().getMech().getTerrain()));
 			effect.setPanning(getPilot().getMech().getPanningPosition());
 			getGameControl().guiTriggerFireWeaponEffect(effect);
