@@ -347,11 +347,11 @@ public class HitMechControl extends CommonControl {
                 destroyStructure(internalStructure, damage);
             }
             if (remainingDamage > 0) {
-                List<ExternalStructure> madeTransferable = internalStructure.getDamageTransferStructures();
-                if (madeTransferable != null && !madeTransferable.isEmpty()) {
+                List<ExternalStructure> transferStructures = internalStructure.getDamageTransferStructures();
+                if (transferStructures != null && !transferStructures.isEmpty()) {
                     appendMessage(" - Transferring " + Integer.toString(remainingDamage) + " pts");
-                    for (ExternalStructure transferStructure : madeTransferable) {
-                        hit(remainingDamage / madeTransferable.size(), transferStructure);
+                    for (ExternalStructure transferStructure : transferStructures) {
+                        hit(remainingDamage / transferStructures.size(), transferStructure);
                     }
                 }
             }
@@ -419,10 +419,10 @@ public class HitMechControl extends CommonControl {
             // destroys the found slot
             destroySlot(internalStructure, criticalLocateRoll - 1);
         } else {
-            // retries with the madeTransferable
-            List<ExternalStructure> madeTransferable = internalStructure.getDamageTransferStructures();
-            if (madeTransferable != null && !madeTransferable.isEmpty()) {
-                criticalHit(madeTransferable.get(0).getInternalStructure());
+            // retries with the damage transfer structures
+            List<ExternalStructure> transferStructures = internalStructure.getDamageTransferStructures();
+            if (transferStructures != null && !transferStructures.isEmpty()) {
+                criticalHit(transferStructures.get(0).getInternalStructure());
             }
         }
     }
