@@ -1016,13 +1016,13 @@ public class GameControl extends CommonControl {
         if (getGame().getRound() >= pilot.getMech().getLastAmmoExplosionCheckRound() + 50) {
             pilot.getMech().setLastAmmoExplosionCheckRound(getGame().getRound());
 
-            int requiredRull = 4;
+            int requiredRoll = 4;
 
             if (heat >= 2200) {
-                requiredRull = 6;
+                requiredRoll = 6;
             }
             if (heat >= 2700) {
-                requiredRull = 8;
+                requiredRoll = 8;
             }
 
             //check for exploding ammo
@@ -1030,7 +1030,7 @@ public class GameControl extends CommonControl {
                 if (weapon.getAmmo() != null && !weapon.hasNoAmmo()) {
 
                     SkillRollPanelControl control = new SkillRollPanelControl(this, pilot, " - Roll for Possible Ammo Explosion ");
-                    control.setRequiredSkillRoll(requiredRull);
+                    control.setRequiredSkillRoll(requiredRoll);
 
                     List<Object> list = new ArrayList<Object>(2);
                     list.add(pilot);

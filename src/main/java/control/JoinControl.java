@@ -69,7 +69,7 @@ public class JoinControl extends CommonControl {
             @SuppressWarnings("unchecked")
             List<String> list = (List<String>) operation.getArguments().get(0);
             List<Boolean> selectableTeams = this.getSelectableTeams();
-            boolean oneTeamASelectet = false;
+            boolean oneTeamSelected = false;
 
             for (int index = 0; index < list.size(); index++) {
                 if (list.get(index).equals(" ")) {
@@ -83,10 +83,10 @@ public class JoinControl extends CommonControl {
                     return;
                 }
 
-                oneTeamASelectet = true;
+                oneTeamSelected = true;
             }
 
-            if (!oneTeamASelectet) {
+            if (!oneTeamSelected) {
                 ErrorMessageImmutable message = new ErrorMessageImmutable("!!! Warning !!!", "You must select\n at least one Team!", 0, 0, Arrays.asList("OK"));
 
                 new ErrorMessageControl(this, message, this.getServerClient()).start();
