@@ -33,32 +33,32 @@ public class WarriorSelectionLoadRequestorControl extends LoadRequestorControl {
 	}
 	// getUnit() != null
 	if (operation.getOperation().equals("fileSelected")) {
-	    String currentPilot = (String) operation.getArguments().get(0);
-	    if (currentPilot == null) {
+	    String pilotName = (String) operation.getArguments().get(0);
+	    if (pilotName == null) {
 		beep(getServerTicket());
 		return;
 	    }
-	    if (currentPilot.equals("..")) {
+	    if (pilotName.equals("..")) {
 		setUnit(null);
 		return;
 	    }
 	    // warrior selected
 	    List<Pilot> list = Arrays.asList(getPilotNameMap().get(
-		    currentPilot));
+		    pilotName));
 	    executeCallback("UnitPilotSelected", list);
 	    return;
 	}
 	if (operation.getOperation().equals("mouseRightClicked")) {
-	    String currentPilot = (String) operation.getArguments().get(0);
-	    if (currentPilot == null) {
+	    String pilotName = (String) operation.getArguments().get(0);
+	    if (pilotName == null) {
 		return;
 	    }
-	    if (currentPilot.equals("..")) {
+	    if (pilotName.equals("..")) {
 		return;
 	    }
 	    // warrior selected
 	    List<Pilot> list = Arrays.asList(getPilotNameMap().get(
-		    currentPilot));
+		    pilotName));
 	    executeCallback("MouseRightClickedOnUnitPilot", list);
 	    return;
 	}
@@ -70,9 +70,9 @@ public class WarriorSelectionLoadRequestorControl extends LoadRequestorControl {
 	if (getUnit() == null) {
 	    return super.createLoadRequestorImmutable();
 	}
-	List<String> strings = new ArrayList<String>(getUnit().getPilots()
+	List<String> pilotNames = new ArrayList<String>(getUnit().getPilots()
 		.size() + 1);
-	List<Boolean> currentValues = new ArrayList<Boolean>(getUnit()
+	List<Boolean> directoryFlags = new ArrayList<Boolean>(getUnit()
 		.getPilots().size() + 1);
 
 	Map<String, Pilot> map = new HashMap<String, Pilot>(getUnit()
@@ -82,16 +82,16 @@ public class WarriorSelectionLoadRequestorControl extends LoadRequestorControl {
 	    if (pilot.getMech() != null) {
 		String pilotName = pilot.getName() + "-"
 			+ pilot.getMech().getMechType().getName();
-		strings.add(pilotName);
-		currentValues.add(false);
+		pilotNames.add(pilotName);
+		directoryFlags.add(false);
 		map.put(pilotName, pilot);
 	    }
 	}
-	Collections.sort(strings);
-	strings.add(0, "..");
-	currentValues.add(0, true);
+	Collections.sort(pilotNames);
+	pilotNames.add(0, "..");
+	directoryFlags.add(0, true);
 	setPilotNameMap(map);
-	return new LoadRequestorImmutable(strings, currentValues,
+	return new LoadRequestorImmutable(pilotNames, directoryFlags,
 		getCurrentMode());
     }
 
