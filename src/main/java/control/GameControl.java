@@ -387,13 +387,13 @@ public class GameControl extends CommonControl {
         List<Pilot> list = getVisiblePilotsFor(client);
 
         //Convert To MechImmutable
-        List<MechImmutable> pilots = new ArrayList<MechImmutable>(list.size());
+        List<MechImmutable> mechs = new ArrayList<MechImmutable>(list.size());
 
         for (Pilot pilot : list) {
-            pilots.add(pilot.getMech().createImmutableDisplayObject(getGame().getRound()));
+            mechs.add(pilot.getMech().createImmutableDisplayObject(getGame().getRound()));
         }
 
-        guiPaintMechs(pilots, client);
+        guiPaintMechs(mechs, client);
     }
 
     void refreshMenuBar(ServerClient client) {
