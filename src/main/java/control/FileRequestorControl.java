@@ -356,7 +356,7 @@ public class FileRequestorControl extends CommonControl
 
   public String getCurrentMode()
     {
-    return (String) getModes().get(getCurrentModeIndex());
+    return getModes().get(getCurrentModeIndex());
     }
 
   public void setServerClient(ServerClient serverClient)

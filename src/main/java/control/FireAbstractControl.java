@@ -39,7 +39,7 @@ public class FireAbstractControl extends CommonControl
     if (attackComponent.getRocketHitMap() != null)
       {
 // determine number of rockets hit.
-      hits = (Integer) attackComponent.getRocketHitMap().get(new Integer(Game.roll2D6()));
+      hits = attackComponent.getRocketHitMap().get(new Integer(Game.roll2D6()));
       delayTime = Configuration.getConfig().getMissleDelay();
       }
 
@@ -118,7 +118,7 @@ public class FireAbstractControl extends CommonControl
       int index = Game.getRandom().nextInt(12);
       if (index >= secondRing.size())
         return null;
-      missfireTerrain = (Terrain) secondRing.get(index);
+      missfireTerrain = secondRing.get(index);
 
       Server.getActive().getLogger().log(Level.FINER, "Missfire: Terrain roll: " + roll + " ->Hit Terrain two fields away");
       }
@@ -162,7 +162,7 @@ public class FireAbstractControl extends CommonControl
         }
       // Hit one of the Mechs on the Terrain
       int index = Game.getRandom().nextInt(hitTerrain.getMechs().size());
-      Mech hitMech = (Mech)hitTerrain.getMechs().get(index);
+      Mech hitMech = hitTerrain.getMechs().get(index);
       hitPilotWithWeapon(hitMech.getPilot(), getAttackComponent());
       return;
       }

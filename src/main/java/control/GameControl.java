@@ -712,7 +712,7 @@ public class GameControl extends CommonControl {
             }
         } else if (name.equals("MapSaveFileRequestorOk")) {
             try {
-                access.MapSaver.saveMapXML(getGame().getMap(), new File((String) parameters.get(0)));
+                MapSaver.saveMapXML(getGame().getMap(), new File((String) parameters.get(0)));
             } catch (IOException e) {
                 Server.getActive().handleException(e);
             }

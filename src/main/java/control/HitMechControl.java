@@ -432,7 +432,7 @@ public class HitMechControl extends CommonControl {
      * @param slotNum        number of slot which was hit with a critical hit
      */
     public void destroySlot(InternalStructure structurePoint, int slotNum) {
-        InternalSlot destroySlot = (InternalSlot) structurePoint.getSlots().get(slotNum);
+        InternalSlot destroySlot = structurePoint.getSlots().get(slotNum);
         InternalComponent component = destroySlot.getComponent();
 
         displayConfirmMessageAllClients(getHitPilot().getMech().getMechType().getName() + " takes Critical Hit in "
@@ -681,7 +681,6 @@ public class HitMechControl extends CommonControl {
         List<Terrain> hitTerrains = new ArrayList<>(7);
         hitTerrains.add(getHitPilot().getMech().getTerrain());
         Point centerPixelPosition = getHitPilot().getMech().getCenterPixelPosition();
-        int listCounter = 0;
         hitTerrains.addAll(getHitPilot().getMech().getTerrain().getAttachedTerrains());
         for (Terrain terrain : getHitPilot().getMech().getTerrain().getAttachedTerrains()) {
             if (terrain != null) {
@@ -768,7 +767,6 @@ public class HitMechControl extends CommonControl {
                     }
                 }
             }
-            listCounter++;
         }
     }
 

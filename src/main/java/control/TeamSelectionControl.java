@@ -8,7 +8,6 @@ import java.util.List;
 
 import model.Pilot;
 import model.ServerClient;
-import model.Side;
 import model.Team;
 
 import services.CommonOperation;
@@ -74,7 +73,7 @@ public class TeamSelectionControl extends SelectionControl {
 							newTeam.setServerClient(getServerClient());
 						}
 						newTeam.setComputerControlled(inputDeviceID.equals("C"));
-						((Side) getGameControl().getGame().getSides().get(0)).addTeam(newTeam);
+						getGameControl().getGame().getSides().get(0).addTeam(newTeam);
 					}
 					if(side.equals("B")){
 						Team newTeam = new Team("Team #" + (i+1));
@@ -83,7 +82,7 @@ public class TeamSelectionControl extends SelectionControl {
 							newTeam.setServerClient(getServerClient());
 						}
 						newTeam.setComputerControlled(inputDeviceID.equals("C"));
-						((Side) getGameControl().getGame().getSides().get(1)).addTeam(newTeam);
+						getGameControl().getGame().getSides().get(1).addTeam(newTeam);
 					}
 				}
 				ok();

@@ -142,10 +142,9 @@ public class WarriorSelectionControl extends SelectionControl {
 					Pilot pilot = Pilot.createRandomPilot();
 					pilot.setRank(1);
 					pilot.setMech(mech);
-					Pilot pilotFinal = pilot;
 					disable();
 					CommonControl nameControl = new WarriorNameControl(this, getServerClient(), pilot);
-					nameControl.registerCallback("ok", "PilotSelected", this, Arrays.asList(pilotFinal));
+					nameControl.registerCallback("ok", "PilotSelected", this, Arrays.asList(pilot));
 					nameControl.start();
 					return;
 				}

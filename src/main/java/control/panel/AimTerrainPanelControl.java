@@ -8,7 +8,6 @@ import java.util.List;
 
 import model.AttackComponent;
 import model.Pilot;
-import model.ServerClient;
 import model.Terrain;
 
 public class AimTerrainPanelControl extends AbstractPanelControl {
@@ -24,7 +23,7 @@ public class AimTerrainPanelControl extends AbstractPanelControl {
     public void handleCallback(String callbackName, List<?> sources,
 	    List<?> arguments) {
 	if (callbackName.equals("OnMapClicked")) {
-	    if ((ServerClient) arguments.get(0) != getServerClient()) {
+	    if (arguments.get(0) != getServerClient()) {
 		// click came from another client; ignore
 		return;
 	    }
