@@ -1036,72 +1036,72 @@ public class Mech {
 		}
 		
 		for (InternalComponent component : components) {
-			int componentId = component.getId();;    
+			int componentId = component.getId();    
 			//arm and leg components linkage
-			if (componentId == 33) {
+			if (componentId == InternalComponentDescription.RightShoulder) {
 				getArm(InternalStructureDescription.ID.RightArm).setShoulder((Shoulder) component);
 			}
-			if (componentId == 34) {
+			if (componentId == InternalComponentDescription.RightArmUpperActuator) {
 				getArm(InternalStructureDescription.ID.RightArm).getActuators().set(0, (Actuator) component);
 			}
-			if (componentId == 35) {
+			if (componentId == InternalComponentDescription.RightArmLowerActuator) {
 				getArm(InternalStructureDescription.ID.RightArm).getActuators().set(1, (Actuator) component);
 			}
-			if (componentId == 36) {
+			if (componentId == InternalComponentDescription.RightHandActuator) {
 				getArm(InternalStructureDescription.ID.RightArm).setHand((Hand) component);
 			}
-			if (componentId == 29) {
+			if (componentId == InternalComponentDescription.LeftShoulder) {
 				getArm(InternalStructureDescription.ID.LeftArm).setShoulder((Shoulder) component);
 			}
-			if (componentId == 30) {
+			if (componentId == InternalComponentDescription.LeftArmUpperActuator) {
 				getArm(InternalStructureDescription.ID.LeftArm).getActuators().set(0, (Actuator) component);
 			}
-			if (componentId == 31) {
+			if (componentId == InternalComponentDescription.LeftArmLowerActuator) {
 				getArm(InternalStructureDescription.ID.LeftArm).getActuators().set(1, (Actuator) component);
 			}
-			if (componentId == 32) {
+			if (componentId == InternalComponentDescription.LeftHandActuator) {
 				getArm(InternalStructureDescription.ID.LeftArm).setHand((Hand) component);
 			}
-			if (componentId == 41) {
+			if (componentId == InternalComponentDescription.RightHipActuator) {
 				getLeg(InternalStructureDescription.ID.RightLeg).setHip((Hip) component);
 			}
-			if (componentId == 42) {
+			if (componentId == InternalComponentDescription.RightLegUpperActuator) {
 				getLeg(InternalStructureDescription.ID.RightLeg).getActuators().set(0, (Actuator) component);
 			}
-			if (componentId == 43) {
+			if (componentId == InternalComponentDescription.RightLegLowerActuator) {
 				getLeg(InternalStructureDescription.ID.RightLeg).getActuators().set(1, (Actuator) component);
 			}
-			if (componentId == 44) {
+			if (componentId == InternalComponentDescription.RightFootActuator) {
 				getLeg(InternalStructureDescription.ID.RightLeg).setFoot((Foot) component);
 			}
-			if (componentId == 37) {
+			if (componentId == InternalComponentDescription.LeftHipActuator) {
 				getLeg(InternalStructureDescription.ID.LeftLeg).setHip((Hip) component);
 			}
-			if (componentId == 38) {
+			if (componentId == InternalComponentDescription.LeftLegUpperActuator) {
 				getLeg(InternalStructureDescription.ID.LeftLeg).getActuators().set(0, (Actuator) component);
 			}
-			if (componentId == 39) {
+			if (componentId == InternalComponentDescription.LeftLegLowerActuator) {
 				getLeg(InternalStructureDescription.ID.LeftLeg).getActuators().set(1, (Actuator) component);
 			}
-			if (componentId == 40) {
+			if (componentId == InternalComponentDescription.LeftFootActuator) {
 				getLeg(InternalStructureDescription.ID.LeftLeg).setFoot((Foot) component);
 			}
 
 			//other components
-			if (componentId == 45) {
+			if (componentId == InternalComponentDescription.LifeSupport) {
 				getLifeSupport().add((LifeSupport) component);
 			}
-			if (componentId == 46) {
+			if (componentId == InternalComponentDescription.Sensors) {
 				getSensors().add((Sensors) component);
 			}
-			if (componentId == 47) {
+			if (componentId == InternalComponentDescription.Cockpit) {
 				setCockpit((Cockpit) component);
 			}
 
-			if (componentId == 48) {
+			if (componentId == InternalComponentDescription.Engine) {
 				setEngine((Engine) component);
 			}
-			if (componentId == 49) {
+			if (componentId == InternalComponentDescription.Gyro) {
 				setGyro((Gyro) component);
 			}
 		}
