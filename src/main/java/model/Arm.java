@@ -18,7 +18,7 @@ public class Arm extends Extremity {
 
     @Override
     public boolean canGrab() {
-        return ((Actuator)getActuators().get(1)) != null && getHand() != null;
+        return getActuators().get(1) != null && getHand() != null;
     }
 
     @Override
@@ -34,8 +34,8 @@ public class Arm extends Extremity {
     @Override
     public int getDamage() {
         int d = 0;
-        if (((Actuator)getActuators().get(0)).isDestroyed()) d += 2;
-        if (((Actuator)getActuators().get(1)) == null || ((Actuator)getActuators().get(1)).isDestroyed()) d += 2;
+        if (getActuators().get(0).isDestroyed()) d += 2;
+        if (getActuators().get(1) == null || getActuators().get(1).isDestroyed()) d += 2;
         if (d==0) d = 1;
         return getMech().getMechType().getMechClass().getWeight()/(10*d);
     }
