@@ -73,8 +73,7 @@ public class Map {
 
 	public List<Terrain> getAllTerrains() {
 		List<Terrain> terrains = new ArrayList<Terrain>();
-		List<List<Terrain>> columns = getTerrainColumns();
-		for (List<Terrain> column : columns) {
+		for (List<Terrain> column : getTerrainColumns()) {
 			terrains.addAll(column);
 		}
 		return terrains;

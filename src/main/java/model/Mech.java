@@ -426,8 +426,7 @@ public class Mech {
 			}
 			externalStructuresMapCache = externalStructuresMap;
 		}
-		ExternalStructure externalStructure = externalStructuresMapCache.get(id);
-		return externalStructure;
+		return externalStructuresMapCache.get(id);
 	}
 
 	public List<InternalStructure> getInternalStructures() {
@@ -446,8 +445,7 @@ public class Mech {
 			}
 			internalStructuresMapCache = internalStructuresMap;
 		}
-		InternalStructure internalStructure = internalStructuresMapCache.get(id);
-		return internalStructure;
+		return internalStructuresMapCache.get(id);
 	}
 
 	public int getHeatSinks() {

@@ -344,8 +344,7 @@ public class PanelDescription
 
     public Panel newPanel()
     {
-        Panel panel = new Panel();
-        return panel;
+        return new Panel();
     }
 
     public List<String> getActionLabelStrings()

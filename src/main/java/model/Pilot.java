@@ -217,8 +217,7 @@ public class Pilot extends Character {
         getMech().addHeat(weapon.getHeat());
     }
     public PilotStatusImmutable createImmutableDisplayObject(long cRound) {
-        PilotStatusImmutable pi = new PilotStatusImmutable(this, cRound);
-        return pi;
+        return new PilotStatusImmutable(this, cRound);
     }
 
     public boolean isRunning() {

@@ -38,8 +38,7 @@ public class Terrain {
 	}
 
 	public TerrainImmutable createImmutableDisplayObject(Color translucentColor) {
-		TerrainImmutable immutable = new TerrainImmutable(this, translucentColor);
-		return immutable;
+		return new TerrainImmutable(this, translucentColor);
 	}
 
 	public Map getMap() {
