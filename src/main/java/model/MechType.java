@@ -169,47 +169,47 @@ public class MechType
 
     public int classification()
     {
-        int jumpingClass = 0;
+        int shortRange = 0;
         int longRange = 0;
         int mediumRange = 0;
         int closeRange = 0;
 
         for (WeaponDescription w : getWeaponDescriptions())
         {
-            int waterLevel = w.getDamage();
+            int damage = w.getDamage();
             if (w.getProjectiles() > 0)
             {
-                waterLevel *= w.getProjectiles();
+                damage *= w.getProjectiles();
             }
 
             if (w.getMaximumRange() < 10)
             {
-                jumpingClass += waterLevel;
+                shortRange += damage;
             }
             else if (w.getMinimumRange() > 3)
             {
-                longRange += waterLevel;
+                longRange += damage;
             }
             else if (w.getMinimumRange() > 0)
             {
-                mediumRange += waterLevel;
+                mediumRange += damage;
             }
             else
             {
-                closeRange += waterLevel;
+                closeRange += damage;
             }
         }
 
         if (getJumpJets() > 0)
         {
-            if (jumpingClass + closeRange + mediumRange > longRange)
+            if (shortRange + closeRange + mediumRange > longRange)
             {
                 return 0;
             }
             return 1;
         }
 
-        if (longRange > jumpingClass + closeRange + mediumRange)
+        if (longRange > shortRange + closeRange + mediumRange)
         {
             return 3;
         }
@@ -229,12 +229,12 @@ public class MechType
         int total = 0;
         for (WeaponDescription w : getWeaponDescriptions())
         {
-            int guess = w.getDamage();
+            int damage = w.getDamage();
             if (w.getProjectiles() > 0)
             {
-                guess *= w.getProjectiles();
+                damage *= w.getProjectiles();
             }
-            total += guess;
+            total += damage;
         }
         return total;
     }
@@ -285,12 +285,12 @@ public class MechType
         // Create InternalComponentType on MechType from description.
         // Components needing a single slot get a new InternalComponentType every time;
         // all others share one InternalComponentType per id.
-        InternalComponentDescription i = InternalComponentDescription.lookup(componentID);
-        if (i == null)
+        InternalComponentDescription description = InternalComponentDescription.lookup(componentID);
+        if (description == null)
         {
             return null;
         }
-        if (i.getRequiredSlots() == 1)
+        if (description.getRequiredSlots() == 1)
         {
             InternalComponentType it = new InternalComponentType(componentID);
             getInternalComponentTypes().add(it);
