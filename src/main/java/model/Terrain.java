@@ -54,12 +54,12 @@ public class Terrain {
 		        - this.getDescription().getGroundLevel();
 	}
 
-	public void attachTerrain(Terrain terrain, int left) {
-		this.getAttachedTerrains().set(left - 1, terrain);
+	public void attachTerrain(Terrain terrain, int direction) {
+		this.getAttachedTerrains().set(direction - 1, terrain);
 	}
 
-	public Terrain getAttachedTerrain(int left) {
-		return this.getAttachedTerrains().get(left - 1);
+	public Terrain getAttachedTerrain(int direction) {
+		return this.getAttachedTerrains().get(direction - 1);
 	}
 
 	public void startFire(Game game) {
@@ -161,9 +161,9 @@ public class Terrain {
 		// Check if there is a clear path between this Terrain and otherTerrain
 		List<Terrain> terrainsInSight = getMap().terrainsInLineOfSight(this, otherTerrain);
 
-		int level3 = 0; // Light Woods
-		int level4 = 0; // Heavy Woods
-		int Jungles = 0;
+		int lightForests = 0; // Light Woods
+		int heavyForests = 0; // Heavy Woods
+		int jungles = 0;
 
 		// Check every segment on this path
 		int thisHexGroundLevel = this.getDescription().getGroundLevel();
@@ -202,13 +202,13 @@ public class Terrain {
 			}
 
 			if (t.getDescription().getId() == TerrainDescription.TerrainId.LightForest) {
-				level3++;
+				lightForests++;
 			}
 			if (t.getDescription().getId() == TerrainDescription.TerrainId.HeavyForest) {
-				level4++;
+				heavyForests++;
 			}
 			if (t.getDescription().getId() == TerrainDescription.TerrainId.Jungle) {
-				Jungles++;
+				jungles++;
 			}
 
 			// Check for smoke
@@ -223,19 +223,19 @@ public class Terrain {
 
 		if (thisHexGroundLevel <= 2 && otherHexGroundLevel <= 2) {
 
-			if (level3 > 2) {
+			if (lightForests > 2) {
 				// Blocked, no Line of sight
 				return false;
 			}
-			if (level4 > 1) {
+			if (heavyForests > 1) {
 				// Blocked, no Line of sight
 				return false;
 			}
-			if (level4 > 0 && level3 > 0) {
+			if (heavyForests > 0 && lightForests > 0) {
 				// Blocked, no Line of sight
 				return false;
 			}
-			if (Jungles > 0) {
+			if (jungles > 0) {
 				// Blocked, no Line of sight
 				return false;
 			}
