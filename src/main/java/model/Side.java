@@ -67,9 +67,8 @@ public class Side {
         for(Pilot p : getAllPilotsOnMap()) {
             Mech m = p.getMech();
             boolean found = false;
-            _next_src:
             for(Pilot sp : srcs) {
-                if(sp.getMech().hasLineOfSightTo(m)) { found = true; break _next_src; }
+                if(sp.getMech().hasLineOfSightTo(m)) { found = true; break; }
             }
             if(found)
                 ret.add(p);
@@ -84,16 +83,16 @@ public class Side {
                 continue;
             if(!sp.getMech().hasLineOfSightTo(target.getMech()))
                 continue;
-            int spallam = 0;
-            spallam += sp.getMech().getToHitModifier();
-            spallam += sp.getMech().getHeatFireModifier();
-            spallam += sp.getMech().getSensorHitModifier();
-            spallam += sp.getMech().getTerrain().getFireWeaponModifier(target.getMech().getTerrain());
+            int modifier = 0;
+            modifier += sp.getMech().getToHitModifier();
+            modifier += sp.getMech().getHeatFireModifier();
+            modifier += sp.getMech().getSensorHitModifier();
+            modifier += sp.getMech().getTerrain().getFireWeaponModifier(target.getMech().getTerrain());
             if(sp.getMech().isDown())
-                spallam+=2;
-            if(spallam < bestMod) {
+                modifier+=2;
+            if(modifier < bestMod) {
                 ret=sp;
-                bestMod = spallam;
+                bestMod = modifier;
             }
         }
         return ret;
