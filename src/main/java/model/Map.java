@@ -106,15 +106,15 @@ public class Map {
 		// init TerrainColumns
 		TerrainDescription d = TerrainDescription.lookup(TerrainDescription.TerrainId.Plain);
 		assert (d != null) : "Unable to resolve TerrainId.Plain";
-		List<List<Terrain>> l1 = new ArrayList<List<Terrain>>();
+		List<List<Terrain>> terrainColumns = new ArrayList<List<Terrain>>();
 		for (int x = 1; x <= getColumns(); x++) {
-			List<Terrain> l2 = new ArrayList<Terrain>();
+			List<Terrain> column = new ArrayList<Terrain>();
 			for (int y = 1; y <= getRows(); y++) {
-				l2.add(new Terrain(y, x, d));
+				column.add(new Terrain(y, x, d));
 			}
-			l1.add(l2);
+			terrainColumns.add(column);
 		}
-		setTerrainColumns(l1);
+		setTerrainColumns(terrainColumns);
 
 		connectTerrains();
 
@@ -292,17 +292,17 @@ public class Map {
 		while (tc != null && tc != p2) {
 			Point p1pos = getCenterPixelPosition(p1);
 			Point p2pos = getCenterPixelPosition(p2);
-			List<Terrain> a, a2;
-			a = nexthexes(tc, considered, p1pos.x, p1pos.y, p2pos.x, p2pos.y);
-			a2 = nexthexes(tc2, considered, p1pos.x, p1pos.y, p2pos.x, p2pos.y);
-			a.addAll(a2);
-			if (a.size() > 0) {
-				tc = a.get(0);
+			List<Terrain> next, nextOfSecond;
+			next = nextHexes(tc, considered, p1pos.x, p1pos.y, p2pos.x, p2pos.y);
+			nextOfSecond = nextHexes(tc2, considered, p1pos.x, p1pos.y, p2pos.x, p2pos.y);
+			next.addAll(nextOfSecond);
+			if (next.size() > 0) {
+				tc = next.get(0);
 			} else {
 				tc = null;
 			}
-			if (a.size() > 1) {
-				tc2 = a.get(1);
+			if (next.size() > 1) {
+				tc2 = next.get(1);
 			} else {
 				tc2 = null;
 			}
@@ -326,7 +326,7 @@ public class Map {
 	 *            centers of two hexes
 	 * @return
 	 */
-	List<Terrain> nexthexes(Terrain tc, List<Terrain> considered, double x1,
+	List<Terrain> nextHexes(Terrain tc, List<Terrain> considered, double x1,
 			double y1, double x2, double y2) {
 		List<Terrain> results = new ArrayList<Terrain>(2);
 		Point p2 = new Point((int) x2, (int) y2);
@@ -336,7 +336,7 @@ public class Map {
 				if (t != null) {
 					if (getCenterPixelPosition(t).distanceSq(p2) <= dist) {
 						if (!considered.contains(t)) {
-							if (hexintersectsline(t, x1, y1, x2, y2)) {
+							if (hexIntersectsLine(t, x1, y1, x2, y2)) {
 								results.add(t);
 								considered.add(t);
 							}
@@ -380,7 +380,7 @@ public class Map {
 	 * @param y2
 	 * @return
 	 */
-	boolean hexintersectsline(Terrain t, double x1, double y1, double x2,
+	boolean hexIntersectsLine(Terrain t, double x1, double y1, double x2,
 			double y2) {
 		TurnSide t0, t1;
 		t0 = null;
