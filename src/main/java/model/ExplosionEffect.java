@@ -19,11 +19,11 @@ public class ExplosionEffect extends SoundEffect implements Serializable
 		return animationFilenames;
 	}
 	/**
-	 * @param drawFade The animationFilenames to set.
+	 * @param animationFilenames The animationFilenames to set.
 	 */
-	public void setAnimationFilenames(List<String> drawFade)
+	public void setAnimationFilenames(List<String> animationFilenames)
 	{
-		this.animationFilenames = drawFade;
+		this.animationFilenames = animationFilenames;
 	}
 	/**
 	 * @return Returns the animationSpeeds.
@@ -33,11 +33,11 @@ public class ExplosionEffect extends SoundEffect implements Serializable
 		return animationSpeeds;
 	}
 	/**
-	 * @param drawFadeSpeed The animationSpeeds to set.
+	 * @param animationSpeeds The animationSpeeds to set.
 	 */
-	public void setAnimationSpeeds(List<Integer> drawFadeSpeed)
+	public void setAnimationSpeeds(List<Integer> animationSpeeds)
 	{
-		this.animationSpeeds = drawFadeSpeed;
+		this.animationSpeeds = animationSpeeds;
 	}
 	/**
 	 * @return Returns the position.

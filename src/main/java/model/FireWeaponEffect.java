@@ -28,10 +28,10 @@ public class FireWeaponEffect extends SoundEffect implements Serializable {
 		return animationFilename;
 	}
 	/**
-	 * @param drawBitMap The animationFilename to set.
+	 * @param animationFilename The animationFilename to set.
 	 */
-	public void setAnimationFilename(String drawBitMap) {
-		this.animationFilename = drawBitMap;
+	public void setAnimationFilename(String animationFilename) {
+		this.animationFilename = animationFilename;
 	}
 	/**
 	 * @return Returns the refreshInterval.
