@@ -84,7 +84,7 @@ public class Arm extends Extremity {
     }
 
     @Override
-    public String getFireWeaponString(Mech target) {
+    public String getFireWeaponString(Mech mech) {
         return "punches";
     }
 

@@ -19,7 +19,7 @@ public interface AttackComponent {
 
     int getFireWeaponModifier(int distance);
 
-    String getFireWeaponString(Mech target);
+    String getFireWeaponString(Mech mech);
 
     boolean canFire();
 

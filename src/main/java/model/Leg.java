@@ -129,12 +129,12 @@ public class Leg extends Extremity {
 	}
 
 	@Override
-	public int getFireWeaponModifier(int mechMovement) {
+	public int getFireWeaponModifier(int distance) {
 		return 2;
 	}
 
 	@Override
-	public String getFireWeaponString(Mech targetMech) {
+	public String getFireWeaponString(Mech mech) {
 		return "kicks";
 	}
 
