@@ -90,13 +90,13 @@ public class Arm extends Extremity {
 
     @Override
     public boolean canFireFromMech(Mech mech, Mech target) {
-        Terrain at = mech.getTerrain();
-        if (at == null) return false;
-        Terrain dt = target.getTerrain();
-        if (dt == null) return false;
-        int dl = at.getGroundLevelDifference(dt);
-        if (dl < 0 || dl > 1) return false;
-        if (at.getDescription().getId() == TerrainDescription.TerrainId.DeepWater) return false;
+        Terrain attackerTerrain = mech.getTerrain();
+        if (attackerTerrain == null) return false;
+        Terrain targetTerrain = target.getTerrain();
+        if (targetTerrain == null) return false;
+        int groundLevelDelta = attackerTerrain.getGroundLevelDifference(targetTerrain);
+        if (groundLevelDelta < 0 || groundLevelDelta > 1) return false;
+        if (attackerTerrain.getDescription().getId() == TerrainDescription.TerrainId.DeepWater) return false;
         return true;
     }
 }
