@@ -39,11 +39,11 @@ public abstract class Extremity implements AttackComponent{
 		
 		if (getLastShot() == -1) // it has not been shot yet
 			return 0;
-		long timeDifferance = -(roundNumber - getLastShot() - getRecycleTime());
-		if (timeDifferance < 0) // the recycle time has already passed
+		long roundsLeft = -(roundNumber - getLastShot() - getRecycleTime());
+		if (roundsLeft < 0) // the recycle time has already passed
 			return 0; 
 		
-		return timeDifferance;
+		return roundsLeft;
 	}
 	
 	/**
