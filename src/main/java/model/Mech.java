@@ -859,9 +859,9 @@ public class Mech {
 		endDegree = getMapDegree(endSide);
 		
 		
-		double vertDegree = center.y - enemyPosition.y;
-		double horizDegree = enemyPosition.x - center.x;
-		double degree = Math.toDegrees(Math.atan2(vertDegree, horizDegree));
+		double vertDistance = center.y - enemyPosition.y;
+		double horizDistance = enemyPosition.x - center.x;
+		double degree = Math.toDegrees(Math.atan2(vertDistance, horizDistance));
 
 		if (degree < 0) {
 			degree = 360d + degree;
