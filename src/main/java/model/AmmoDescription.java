@@ -4,8 +4,8 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 public class AmmoDescription extends InternalComponentDescription {
-    public AmmoDescription(String Name, int Id) {
-        super(Name, Id);
+    public AmmoDescription(String name, int id) {
+        super(name, id);
     }
 
     public static Map<Integer,InternalComponentDescription> generateDefaultAmmoDescriptionsMap() {
