@@ -92,21 +92,21 @@ public class Pilot extends Character {
     @Override
     public void initializeNewCharacter() {
     	super.initializeNewCharacter();
-    	Skill n = getSkill("Gunnery/Mech");
-    	n.setLevel(n.getLevel() + 1);
-    	n = getSkill("Piloting/Mech");
-    	n.setLevel(n.getLevel() + 1);
+    	Skill skill = getSkill("Gunnery/Mech");
+    	skill.setLevel(skill.getLevel() + 1);
+    	skill = getSkill("Piloting/Mech");
+    	skill.setLevel(skill.getLevel() + 1);
     }
  
     public static Pilot createRandomPilot() {
     	Pilot thisPilot = new Pilot();
         thisPilot.initializeNewCharacter();
         int[] gunneryMods = { 4, 4, 4, 4, 3, 3 };
-        Skill n = thisPilot.getSkill("Gunnery/Mech");
-        n.setLevel(n.getLevel() + gunneryMods[Game.roll1D6() - 1]);
+        Skill skill = thisPilot.getSkill("Gunnery/Mech");
+        skill.setLevel(skill.getLevel() + gunneryMods[Game.roll1D6() - 1]);
         int[] pilotingMods = { 6, 6, 5, 5, 4, 4 };
-        n = thisPilot.getSkill("Piloting/Mech");
-        n.setLevel(n.getLevel() + pilotingMods[Game.roll1D6() - 1]);
+        skill = thisPilot.getSkill("Piloting/Mech");
+        skill.setLevel(skill.getLevel() + pilotingMods[Game.roll1D6() - 1]);
         return thisPilot;	
     }
 
