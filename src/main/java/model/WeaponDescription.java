@@ -59,7 +59,7 @@ public class WeaponDescription extends InternalComponentDescription {
         description.setProjectiles(1);
         description.setSoundFilename("AC-2.wav");
         description.setAnimationFilename("AC-2.png");
-        description.setAmmoType((AmmoDescription) AmmoDescription.lookup(17));
+        description.setAmmoDescription((AmmoDescription) AmmoDescription.lookup(17));
         descriptions.put(description.getId(), description);
 
         description = new WeaponDescription("AC-5", 1);
@@ -76,7 +76,7 @@ public class WeaponDescription extends InternalComponentDescription {
         description.setProjectiles(1);
         description.setSoundFilename("AC-5.wav");
         description.setAnimationFilename("AC-5.png");
-        description.setAmmoType((AmmoDescription) AmmoDescription.lookup(18));
+        description.setAmmoDescription((AmmoDescription) AmmoDescription.lookup(18));
         descriptions.put(description.getId(), description);
 
         description = new WeaponDescription("AC-10", 2);
@@ -93,7 +93,7 @@ public class WeaponDescription extends InternalComponentDescription {
         description.setProjectiles(1);
         description.setSoundFilename("AC-10.wav");
         description.setAnimationFilename("AC-10.png");
-        description.setAmmoType((AmmoDescription) AmmoDescription.lookup(19));
+        description.setAmmoDescription((AmmoDescription) AmmoDescription.lookup(19));
         descriptions.put(description.getId(), description);
 
         description = new WeaponDescription("AC-20", 3);
@@ -110,7 +110,7 @@ public class WeaponDescription extends InternalComponentDescription {
         description.setProjectiles(1);
         description.setSoundFilename("AC-20.wav");
         description.setAnimationFilename("AC-20.png");
-        description.setAmmoType((AmmoDescription) AmmoDescription.lookup(20));
+        description.setAmmoDescription((AmmoDescription) AmmoDescription.lookup(20));
         descriptions.put(description.getId(), description);
 
         description = new WeaponDescription("MachineGun", 4);
@@ -127,7 +127,7 @@ public class WeaponDescription extends InternalComponentDescription {
         description.setProjectiles(1);
         description.setSoundFilename("MachineGun.wav");
         description.setAnimationFilename("MachineGun.png");
-        description.setAmmoType((AmmoDescription) AmmoDescription.lookup(21));
+        description.setAmmoDescription((AmmoDescription) AmmoDescription.lookup(21));
         descriptions.put(description.getId(), description);
 
         description = new WeaponDescription("LRM-5-Rack", 5);
@@ -157,7 +157,7 @@ public class WeaponDescription extends InternalComponentDescription {
         hitMap.put(new Integer(11), new Integer(5));
         hitMap.put(new Integer(12), new Integer(5));
         description.setRocketHitMap(hitMap);
-        description.setAmmoType((AmmoDescription) AmmoDescription.lookup(22));
+        description.setAmmoDescription((AmmoDescription) AmmoDescription.lookup(22));
         description.setStartFireBaseRoll(9);
         description.setIndirectFire(true);
         descriptions.put(description.getId(), description);
@@ -189,7 +189,7 @@ public class WeaponDescription extends InternalComponentDescription {
         hitMap.put(new Integer(11), new Integer(10));
         hitMap.put(new Integer(12), new Integer(10));
         description.setRocketHitMap(hitMap);
-        description.setAmmoType((AmmoDescription) AmmoDescription.lookup(23));
+        description.setAmmoDescription((AmmoDescription) AmmoDescription.lookup(23));
         description.setStartFireBaseRoll(9);
         description.setIndirectFire(true);
         descriptions.put(description.getId(), description);
@@ -221,7 +221,7 @@ public class WeaponDescription extends InternalComponentDescription {
         hitMap.put(new Integer(11), new Integer(15));
         hitMap.put(new Integer(12), new Integer(15));
         description.setRocketHitMap(hitMap);
-        description.setAmmoType((AmmoDescription) AmmoDescription.lookup(24));
+        description.setAmmoDescription((AmmoDescription) AmmoDescription.lookup(24));
         description.setStartFireBaseRoll(9);
         description.setIndirectFire(true);
         descriptions.put(description.getId(), description);
@@ -253,7 +253,7 @@ public class WeaponDescription extends InternalComponentDescription {
         hitMap.put(new Integer(11), new Integer(20));
         hitMap.put(new Integer(12), new Integer(20));
         description.setRocketHitMap(hitMap);
-        description.setAmmoType((AmmoDescription) AmmoDescription.lookup(25));
+        description.setAmmoDescription((AmmoDescription) AmmoDescription.lookup(25));
         description.setStartFireBaseRoll(9);
         description.setIndirectFire(true);
         descriptions.put(description.getId(), description);
@@ -285,7 +285,7 @@ public class WeaponDescription extends InternalComponentDescription {
         hitMap.put(new Integer(11), new Integer(2));
         hitMap.put(new Integer(12), new Integer(2));
         description.setRocketHitMap(hitMap);
-        description.setAmmoType((AmmoDescription) AmmoDescription.lookup(26));
+        description.setAmmoDescription((AmmoDescription) AmmoDescription.lookup(26));
         descriptions.put(description.getId(), description);
 
         description = new WeaponDescription("SRM-4-Rack", 10);
@@ -315,7 +315,7 @@ public class WeaponDescription extends InternalComponentDescription {
         hitMap.put(new Integer(11), new Integer(4));
         hitMap.put(new Integer(12), new Integer(4));
         description.setRocketHitMap(hitMap);
-        description.setAmmoType((AmmoDescription) AmmoDescription.lookup(27));
+        description.setAmmoDescription((AmmoDescription) AmmoDescription.lookup(27));
         description.setStartFireBaseRoll(9);
         descriptions.put(description.getId(), description);
 
@@ -346,7 +346,7 @@ public class WeaponDescription extends InternalComponentDescription {
         hitMap.put(new Integer(11), new Integer(6));
         hitMap.put(new Integer(12), new Integer(6));
         description.setRocketHitMap(hitMap);
-        description.setAmmoType((AmmoDescription) AmmoDescription.lookup(28));
+        description.setAmmoDescription((AmmoDescription) AmmoDescription.lookup(28));
         description.setStartFireBaseRoll(9);
         descriptions.put(description.getId(), description);
 
@@ -476,7 +476,7 @@ public class WeaponDescription extends InternalComponentDescription {
         return ammoDescription;
     }
 
-    public void setAmmoType(AmmoDescription ammoDescription) {
+    public void setAmmoDescription(AmmoDescription ammoDescription) {
         this.ammoDescription = ammoDescription;
     }
 
