@@ -236,7 +236,7 @@ public class MechLoader extends AbstractLoader {
         mech.getMechType().setEngineType(engineType);
         mech.getEngine().setEngineType(engineType);
         
-        mech.getMechType().setChassisType(ChassisDescription.lookup(Utility.readBigEndianWord(in)));
+        mech.getMechType().setChassisDescription(ChassisDescription.lookup(Utility.readBigEndianWord(in)));
         
         // check values
         String errorIntroduction = "MechLoader: " + mech.getMechType().getName()+ "\n";

@@ -38,7 +38,7 @@ public class MechType
         return chassisDescription;
     }
 
-    public void setChassisType(final ChassisDescription chassisDescription)
+    public void setChassisDescription(final ChassisDescription chassisDescription)
     {
         this.chassisDescription = chassisDescription;
     }
