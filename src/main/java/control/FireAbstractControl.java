@@ -40,7 +40,7 @@ public class FireAbstractControl extends CommonControl
       {
 // determine number of rockets hit.
       hits = attackComponent.getRocketHitMap().get(new Integer(Game.roll2D6()));
-      delayTime = Configuration.getConfig().getMissleDelay();
+      delayTime = Configuration.getConfig().getMissileDelay();
       }
 
 

@@ -25,7 +25,7 @@ public class Configuration {
 	private int recycleTime ;
 	private boolean aimedShots;	 
 	private int messageDelay ;
-	private int missleDelay ;
+	private int missileDelay ;
 	private Color sideAColor; // The color for units on side a
 	private Color sideBColor;
 	private boolean saveGameFiles;
@@ -45,7 +45,7 @@ public class Configuration {
 		setRecycleTime(-1);
 		setAimedShots(true);
 		setMessageDelay(40);
-		setMissleDelay(32);
+		setMissileDelay(32);
 		setSaveGameFiles(true);
 		setSideAColor(ColorSupport.myRed);
 		setSideBColor(Color.black);
@@ -90,8 +90,8 @@ public class Configuration {
 		return messageDelay;
 	}
 
-	public int getMissleDelay() {
-		return missleDelay;
+	public int getMissileDelay() {
+		return missileDelay;
 	}
 
 	public File getOrderDirectory() {
@@ -142,8 +142,8 @@ public class Configuration {
 		this.messageDelay = messageDelay;
 	}
 
-	public void setMissleDelay(int missleDelay) {
-		this.missleDelay = missleDelay;
+	public void setMissileDelay(int missileDelay) {
+		this.missileDelay = missileDelay;
 	}
 
 	public void setOrderDirectory(File orderDirectory) {
