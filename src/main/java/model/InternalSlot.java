@@ -77,8 +77,8 @@ public class InternalSlot {
         return getComponent().getTranslationChar();
     }
 
-    public InternalSlotImmutable createImmutableDisplayObject(long sideId) {
-        return new InternalSlotImmutable(this, sideId);
+    public InternalSlotImmutable createImmutableDisplayObject(long round) {
+        return new InternalSlotImmutable(this, round);
     }
 
     public void reconstructAfterXMLLoad() {
