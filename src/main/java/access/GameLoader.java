@@ -71,7 +71,7 @@ public class GameLoader  extends AbstractLoader {
 	}
 	
 	protected Game load(
-			FileInputStream earthInputStream) 
+			FileInputStream fileInputStream) 
 	throws LoaderException {
 		throw new LoaderException("Can't read original Mechforce games ");
 	}
