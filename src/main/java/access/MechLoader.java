@@ -349,11 +349,11 @@ public class MechLoader extends AbstractLoader {
         }
     }
     
-    private void readInternalComponents(FileInputStream in, MechType mech, InternalStructureType ist) throws IOException {
+    private void readInternalComponents(FileInputStream in, MechType mechType, InternalStructureType ist) throws IOException {
         for ( int i = 0; i < 12; i++ ) {
             int value = Utility.readBigEndianWord(in);
             if ( i < ist.getDescription().getNumberOfSlots() ) {
-                InternalComponentType ict = mech.createInternalComponentType(value);
+                InternalComponentType ict = mechType.createInternalComponentType(value);
                 ist.getComponentTypeSlots().set(i, ict);
             }
         }
