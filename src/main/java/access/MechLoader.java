@@ -473,19 +473,19 @@ public class MechLoader extends AbstractLoader {
                     if (!((slot<=11) && (slot >=0)))            
                         throw new LoaderException(errorIntroduction+"Invalid Ammoposition!\nCheck, if the ammunition for all weapons is correctly installed!");
                     
-                    InternalComponentType ief = new InternalComponentType(weapon.getDescription().getAmmoDescription().getId());
-                    Ammo armo = new Ammo(ief);
-                    armo.setShots(ammoLeft);
-                    armo.setAllShots(ammo);
+                    InternalComponentType ammoType = new InternalComponentType(weapon.getDescription().getAmmoDescription().getId());
+                    Ammo ammoComponent = new Ammo(ammoType);
+                    ammoComponent.setShots(ammoLeft);
+                    ammoComponent.setAllShots(ammo);
                     InternalStructureDescription.ID iaid = InternalStructureDescription.getIdFromNumber(position);
                     InternalStructure is = mech.lookupInternalStructure(iaid);
                     List slots = mech.getMechType().lookupInternalStructureType(iaid).getComponentTypeSlots();
                     if ( slots.size() > slot ) {
                         if ( slots.get(slot) == null || ((InternalComponentType)slots.get(slot)).getId() != weapon.getDescription().getAmmoDescription().getId() )
                             throw new LoaderException(errorIntroduction+"AmmoDescription mismatch!!!");
-                        is.putInternalComponent(armo, slot);
-                        mech.getMechType().lookupInternalStructureType(iaid).putInternalComponentType(ief, slot);
-                        weapon.setAmmo(armo);
+                        is.putInternalComponent(ammoComponent, slot);
+                        mech.getMechType().lookupInternalStructureType(iaid).putInternalComponentType(ammoType, slot);
+                        weapon.setAmmo(ammoComponent);
                     }
                     else
                         throw new LoaderException(errorIntroduction+"Forged Ammoposition!\nCheck, if the ammunition for all weapons is correctly installed!");
