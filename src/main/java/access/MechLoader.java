@@ -190,16 +190,16 @@ public class MechLoader extends AbstractLoader {
         // read right leg components
         readInternalComponents(in, mech.getMechType(), mech.getMechType().lookupInternalStructureType(InternalStructureDescription.ID.RightLeg));
         
-        boolean current = false;
+        boolean hasComponentTypes = false;
         outer: for ( Iterator i = mech.getMechType().getInternalStructureTypes().iterator(); i.hasNext(); ) {
             InternalStructureType ist = (InternalStructureType)i.next();
             for ( InternalComponentType ict : ist.getComponentTypeSlots() )
                 if ( ict != null ) {
-                    current = true;
+                    hasComponentTypes = true;
                     break outer;
                 }
         }
-        if ( !current ) {
+        if ( !hasComponentTypes ) {
             in.skip(462);
             return null;
         }
