@@ -124,7 +124,7 @@ public class MechLoader extends AbstractLoader {
         byte[] bytes = new byte[12];
         if ( in.read(bytes) == -1 )
             throw new EOFException("Unexpected end of file at offset " + in.getChannel().position());
-        int end = Utility.indexOf(bytes, (byte)0);
+        int end = Utility.indexOf(bytes, 0);
         if ( end == 0 ) 
             end = bytes.length+1;
         mech.getMechType().setName(new String(bytes, 0, end-1));
@@ -314,7 +314,7 @@ public class MechLoader extends AbstractLoader {
         Server.getActive().getLogger().log( Level.FINEST, 
                 "Unknown Float Data: "+Float.toString(Utility.readBigEndianFloat(in))+" at offset " + in.getChannel().position());
         int mechstatusbits=0;
-        if (getUnitLoader() != null)  mechstatusbits = ((Integer)getUnitLoader().getPilotMechStatusBits().get(getMechNumberWithinUnit())).intValue();
+        if (getUnitLoader() != null)  mechstatusbits = getUnitLoader().getPilotMechStatusBits().get(getMechNumberWithinUnit()).intValue();
         if ( (mechstatusbits & 0x10) != 0 ) {
             Server.getActive().getLogger().log( Level.FINEST, "Mechstatusbit 0x10 (meaning not known) is set");
         }
@@ -339,7 +339,7 @@ public class MechLoader extends AbstractLoader {
             if (is.getSlots().size() <= i) continue;
             
             GenericInternalComponent c = new GenericInternalComponent(value);
-            InternalSlot s = (InternalSlot)is.getSlots().get(i);
+            InternalSlot s = is.getSlots().get(i);
             s.setComponent(c);
             if (value == 0xFFFE) s.setDestroyed();
             if (value == 0xFFFD) {
@@ -500,7 +500,7 @@ public class MechLoader extends AbstractLoader {
         for ( int i = 0 ; i < 10 ; i++ ) {
             value = Utility.readBigEndianWord(in);
             if (i < mech.getWeapons().size())
-                ((Weapon)mech.getWeapons().get(i)).setFailPossibility(value);
+                mech.getWeapons().get(i).setFailPossibility(value);
         }
         
         // left arm
@@ -509,11 +509,11 @@ public class MechLoader extends AbstractLoader {
         leftArm.getShoulder().setFailPossibility(value);
         
         value = Utility.readBigEndianWord(in);
-        ((Actuator)leftArm.getActuators().get(0)).setFailPossibility(value);
+        leftArm.getActuators().get(0).setFailPossibility(value);
         
         value = Utility.readBigEndianWord(in);
         if (leftArm.getActuators().get(1) != null)
-            ((Actuator)leftArm.getActuators().get(1)).setFailPossibility(value);
+            leftArm.getActuators().get(1).setFailPossibility(value);
         
         value = Utility.readBigEndianWord(in);
         if (leftArm.getHand() != null)            
@@ -525,11 +525,11 @@ public class MechLoader extends AbstractLoader {
         rightArm.getShoulder().setFailPossibility(value);
         
         value = Utility.readBigEndianWord(in);
-        ((Actuator)rightArm.getActuators().get(0)).setFailPossibility(value);
+        rightArm.getActuators().get(0).setFailPossibility(value);
         
         value = Utility.readBigEndianWord(in);
         if (rightArm.getActuators().get(1) != null)
-            ((Actuator)rightArm.getActuators().get(1)).setFailPossibility(value);
+            rightArm.getActuators().get(1).setFailPossibility(value);
         
         value = Utility.readBigEndianWord(in);
         if (rightArm.getHand() != null)                
@@ -541,10 +541,10 @@ public class MechLoader extends AbstractLoader {
         leftLeg.getHip().setFailPossibility(value);
         
         value = Utility.readBigEndianWord(in);
-        ((Actuator)leftLeg.getActuators().get(0)).setFailPossibility(value);
+        leftLeg.getActuators().get(0).setFailPossibility(value);
         
         value = Utility.readBigEndianWord(in);
-        ((Actuator)leftLeg.getActuators().get(1)).setFailPossibility(value);
+        leftLeg.getActuators().get(1).setFailPossibility(value);
         
         value = Utility.readBigEndianWord(in);
         leftLeg.getFoot().setFailPossibility(value);
@@ -555,19 +555,19 @@ public class MechLoader extends AbstractLoader {
         rightLeg.getHip().setFailPossibility(value);
         
         value = Utility.readBigEndianWord(in);
-        ((Actuator)rightLeg.getActuators().get(0)).setFailPossibility(value);
+        rightLeg.getActuators().get(0).setFailPossibility(value);
         
         value = Utility.readBigEndianWord(in);
-        ((Actuator)rightLeg.getActuators().get(1)).setFailPossibility(value);
+        rightLeg.getActuators().get(1).setFailPossibility(value);
         
         value = Utility.readBigEndianWord(in);
         rightLeg.getFoot().setFailPossibility(value);
         
         value = Utility.readBigEndianWord(in);
-        ((LifeSupport)mech.getLifeSupport().get(0)).setFailPossibility(value);
+        mech.getLifeSupport().get(0).setFailPossibility(value);
         
         value = Utility.readBigEndianWord(in);
-        ((Sensors)mech.getSensors().get(0)).setFailPossibility(value);
+        mech.getSensors().get(0).setFailPossibility(value);
         
         value = Utility.readBigEndianWord(in);
         mech.getEngine().setFailPossibility(value);
@@ -581,8 +581,8 @@ public class MechLoader extends AbstractLoader {
         List createdComponents = new ArrayList();
         for ( InternalStructure structure : mech.getInternalStructures() ) {
             for ( int i = 0; i < structure.getSlots().size(); i++ ) {
-                InternalSlot slot = (InternalSlot)structure.getSlots().get(i);
-                InternalComponentType componentType = (InternalComponentType)mechtype.lookupInternalStructureType(
+                InternalSlot slot = structure.getSlots().get(i);
+                InternalComponentType componentType = mechtype.lookupInternalStructureType(
                         structure.getId()).getComponentTypeSlots().get(i);
                 if ( componentType != null ) {
                     InternalComponent component = createInternalComponent(mech, createdComponents, componentType);

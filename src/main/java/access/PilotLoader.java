@@ -127,7 +127,7 @@ public class PilotLoader extends AbstractLoader {
 		byte[] buffer = new byte[12];
 		if(fin.read(buffer) == -1)
 			throw new EOFException("Unexpected end of file at offset "+fin.getChannel().position());
-		int len = Utility.indexOf(buffer, (byte)0);
+		int len = Utility.indexOf(buffer, 0);
 		if(len==0)
 			len=buffer.length+1;
 		result.setName(new String(buffer,0,len-1));

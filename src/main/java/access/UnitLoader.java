@@ -149,7 +149,7 @@ public class UnitLoader extends AbstractLoader {
 		byte[] name = new byte[20];
 		if (input.read(name) == -1)
 			throw new EOFException("Unexpected end of file at offset " + input.getChannel().position());
-		int firstZero = Utility.indexOf(name, (byte) 0);
+		int firstZero = Utility.indexOf(name, 0);
 		if (firstZero == 0)
 			firstZero = name.length + 1;
 		unit.setName(new String(name, 0, firstZero - 1));

@@ -34,7 +34,7 @@ public class ServerThread extends Thread {
 			}
 			if (operation != null) {
 				server.getLogger().log(Level.FINER, "Server: Received Operation " + operation.getOperation() + " from " + operation.getServerTicket());
-				CommonControl receiver = (CommonControl) CommonControl.getControlRegistry().get(operation.getServerTicket().getControlIdentifier());
+				CommonControl receiver = CommonControl.getControlRegistry().get(operation.getServerTicket().getControlIdentifier());
 				if (receiver == null) {
 					server.getLogger().log(Level.FINER, "Server: No control registered for: " + operation.getServerTicket());					
 					continue;
