@@ -38,6 +38,7 @@ import model.Hand;
 import model.HeatSink;
 import model.Hip;
 import model.InternalComponent;
+import model.InternalComponentDescription;
 import model.InternalComponentType;
 import model.InternalSlot;
 import model.InternalStructure;
@@ -335,14 +336,14 @@ public class MechLoader extends AbstractLoader {
     private void readInternalComponents(FileInputStream in, Mech mech, InternalStructure is) throws IOException {
         for ( int i = 0; i < 12; i++ ) {
             int value = Utility.readBigEndianWord(in);
-            if (value == 0xFFFF) continue;
+            if (value == InternalComponentDescription.NotAvailable) continue;
             if (is.getSlots().size() <= i) continue;
             
             GenericInternalComponent c = new GenericInternalComponent(value);
             InternalSlot s = is.getSlots().get(i);
             s.setComponent(c);
-            if (value == 0xFFFE) s.setDestroyed();
-            if (value == 0xFFFD) {
+            if (value == InternalComponentDescription.Destroyed) s.setDestroyed();
+            if (value == InternalComponentDescription.RepairFailed) {
                 s.setDestroyed();
                 s.setRepairFailed();
             }
@@ -598,137 +599,137 @@ public class MechLoader extends AbstractLoader {
     
     private InternalComponent createInternalComponent(Mech mech,  List<InternalComponent> createdComponents, InternalComponentType componentType) {
         int number = componentType.getId();
-        if (number == 0x21) {
+        if (number == InternalComponentDescription.RightShoulder) {
             Arm arm = mech.getArm(InternalStructureDescription.ID.RightArm);
             Shoulder shoulder = new Shoulder(componentType);
             arm.setShoulder(shoulder);
             createdComponents.add(shoulder);
             return shoulder;
         } 
-        if (number == 0x22) {
+        if (number == InternalComponentDescription.RightArmUpperActuator) {
             Arm arm = mech.getArm(InternalStructureDescription.ID.RightArm);
             Actuator actuator = new Actuator(componentType);
             arm.getActuators().set(0, actuator);
             createdComponents.add(actuator);
             return actuator;
         }    
-        if (number == 0x23) {
+        if (number == InternalComponentDescription.RightArmLowerActuator) {
             Arm arm = mech.getArm(InternalStructureDescription.ID.RightArm);
             Actuator actuator = new Actuator(componentType);
             arm.getActuators().set(1, actuator);
             createdComponents.add(actuator);
             return actuator;
         }    
-        if (number == 0x24) {
+        if (number == InternalComponentDescription.RightHandActuator) {
             Arm arm = mech.getArm(InternalStructureDescription.ID.RightArm);
             Hand hand = new Hand(componentType);
             arm.setHand(hand);
             createdComponents.add(hand);
             return hand;
         }    
-        if (number == 0x1D) {
+        if (number == InternalComponentDescription.LeftShoulder) {
             Arm arm = mech.getArm(InternalStructureDescription.ID.LeftArm);
             Shoulder shoulder = new Shoulder(componentType);
             arm.setShoulder(shoulder);
             createdComponents.add(shoulder);
             return shoulder;
         }        
-        if (number == 0x1E) {
+        if (number == InternalComponentDescription.LeftArmUpperActuator) {
             Arm arm = mech.getArm(InternalStructureDescription.ID.LeftArm);
             Actuator actuator = new Actuator(componentType);
             arm.getActuators().set(0, actuator);
             createdComponents.add(actuator);
             return actuator;
         } 
-        if (number == 0x1F) {
+        if (number == InternalComponentDescription.LeftArmLowerActuator) {
             Arm arm = mech.getArm(InternalStructureDescription.ID.LeftArm);
             Actuator actuator = new Actuator(componentType);
             arm.getActuators().set(1, actuator);
             createdComponents.add(actuator);
             return actuator;
         }    
-        if (number == 0x20) {
+        if (number == InternalComponentDescription.LeftHandActuator) {
             Arm arm = mech.getArm(InternalStructureDescription.ID.LeftArm);
             Hand hand = new Hand(componentType);
             arm.setHand(hand);
             createdComponents.add(hand);
             return hand;
         }    
-        if (number == 0x29) {
+        if (number == InternalComponentDescription.RightHipActuator) {
             Leg leg = mech.getLeg(InternalStructureDescription.ID.RightLeg);
             Hip hip = new Hip(componentType);
             leg.setHip(hip);
             createdComponents.add(hip);
             return hip;
         }    
-        if (number == 0x2A) {
+        if (number == InternalComponentDescription.RightLegUpperActuator) {
             Leg leg = mech.getLeg(InternalStructureDescription.ID.RightLeg);
             Actuator actuator = new Actuator(componentType);
             leg.getActuators().set(0, actuator);
             createdComponents.add(actuator);
             return actuator;
         }        
-        if (number == 0x2B) {
+        if (number == InternalComponentDescription.RightLegLowerActuator) {
             Leg leg = mech.getLeg(InternalStructureDescription.ID.RightLeg);
             Actuator actuator = new Actuator(componentType);
             leg.getActuators().set(1, actuator);
             createdComponents.add(actuator);
             return actuator;
         }    
-        if (number == 0x2C) {
+        if (number == InternalComponentDescription.RightFootActuator) {
             Leg leg = mech.getLeg(InternalStructureDescription.ID.RightLeg);
             Foot foot = new Foot(componentType);
             leg.setFoot(foot);
             createdComponents.add(foot);
             return foot;
         }    
-        if (number == 0x25) {
+        if (number == InternalComponentDescription.LeftHipActuator) {
             Leg leg = mech.getLeg(InternalStructureDescription.ID.LeftLeg);
             Hip hip = new Hip(componentType);
             leg.setHip(hip);
             createdComponents.add(hip);
             return hip;
         }    
-        if (number == 0x26) {
+        if (number == InternalComponentDescription.LeftLegUpperActuator) {
             Leg leg = mech.getLeg(InternalStructureDescription.ID.LeftLeg);
             Actuator actuator = new Actuator(componentType);
             leg.getActuators().set(0, actuator);
             createdComponents.add(actuator);
             return actuator;
         }         
-        if (number == 0x27) {
+        if (number == InternalComponentDescription.LeftLegLowerActuator) {
             Leg leg = mech.getLeg(InternalStructureDescription.ID.LeftLeg);
             Actuator actuator = new Actuator(componentType);
             leg.getActuators().set(1, actuator);
             createdComponents.add(actuator);
             return actuator;
         }    
-        if (number == 0x28) {
+        if (number == InternalComponentDescription.LeftFootActuator) {
             Leg leg = mech.getLeg(InternalStructureDescription.ID.LeftLeg);
             Foot foot = new Foot(componentType);
             leg.setFoot(foot);
             createdComponents.add(foot);
             return foot;
         }           
-        if (number == 0x2D) {
+        if (number == InternalComponentDescription.LifeSupport) {
             LifeSupport lifeSupport = new LifeSupport(componentType);
              mech.getLifeSupport().add(lifeSupport);
             createdComponents.add(lifeSupport);
             return lifeSupport;
         }           
-        if (number == 0x2E) {
+        if (number == InternalComponentDescription.Sensors) {
             Sensors sensors = new Sensors(componentType);
              mech.getSensors().add(sensors);
             createdComponents.add(sensors);
             return sensors;
         }           
-        if (number == 0x2F) {
+        if (number == InternalComponentDescription.Cockpit) {
             Cockpit cockpit = new Cockpit(componentType);
              mech.setCockpit(cockpit);
             createdComponents.add(cockpit);
             return cockpit;
         }      
-        if (number == 0x30) {
+        if (number == InternalComponentDescription.Engine) {
             List engines = getInternalComponents(createdComponents, number);
             if ( engines.isEmpty() ) {
                 Engine engine = new Engine(componentType);
@@ -737,7 +738,7 @@ public class MechLoader extends AbstractLoader {
             }
             return mech.getEngine();
         }             
-        if (number == 0x31) {
+        if (number == InternalComponentDescription.Gyro) {
             List gyros = getInternalComponents(createdComponents, number);
             if ( gyros.isEmpty() ) {
                 Gyro gyro = new Gyro(componentType);
@@ -746,12 +747,12 @@ public class MechLoader extends AbstractLoader {
             }
             return mech.getGyro();
         }         
-        if (number == 0x32) {
+        if (number == InternalComponentDescription.JumpJet) {
             JumpJet jumpJet = new JumpJet(componentType);
             createdComponents.add(jumpJet);
             return jumpJet;
         }         
-        if (number == 0x33) {
+        if (number == InternalComponentDescription.HeatSink) {
             HeatSink heatSink = new HeatSink(componentType);
             createdComponents.add(heatSink);
             return heatSink;
