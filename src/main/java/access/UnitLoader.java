@@ -235,7 +235,7 @@ public class UnitLoader extends AbstractLoader {
 		unit.setUniqueID(Utility.readBigEndianLongWord(input));
 		
 		List<Pilot> pilots = new ArrayList<Pilot>(numPilots);
-		Map<Integer, Pilot> mechToPilotID = new HashMap<Integer, Pilot>();
+		Map<Integer, Pilot> pilotByMechNumber = new HashMap<Integer, Pilot>();
 		List<Technican> technicans = new ArrayList<Technican>();
 		for (int i = 0; i < numPilots; i++) {
 			PilotLoader pilotLoader = new PilotLoader();
@@ -245,7 +245,7 @@ public class UnitLoader extends AbstractLoader {
 				technicans.add((Technican) tempCharacter);
 			else {
 				pilots.add((Pilot)tempCharacter);
-				mechToPilotID.put(pilotLoader.getMechNumberWithinUnit(), (Pilot) tempCharacter);
+				pilotByMechNumber.put(pilotLoader.getMechNumberWithinUnit(), (Pilot) tempCharacter);
 			}
 			getChildren().add(pilotLoader);
 		}
@@ -256,7 +256,7 @@ public class UnitLoader extends AbstractLoader {
 			Mech mech = mechLoader.load(input);
 			mechs.add(mech);
 			getChildren().add(mechLoader);
-			Pilot pilot = mechToPilotID.get(mechLoader.getMechNumberWithinUnit());
+			Pilot pilot = pilotByMechNumber.get(mechLoader.getMechNumberWithinUnit());
 			if (pilot != null)
 				pilot.setMech(mech);
 		}
