@@ -185,9 +185,9 @@ public class Utility {
 		if (value == 0) {
 			return 0;
 		} else {
-			byte kd = (byte)((value & 0xFF) ^ 128);
-			kd = (byte)(kd >> 1);
-			int exponent = (kd - 130) & 0xFF;
+			byte unbiasedExponent = (byte)((value & 0xFF) ^ 128);
+			unbiasedExponent = (byte)(unbiasedExponent >> 1);
+			int exponent = (unbiasedExponent - 130) & 0xFF;
 			
 			int bits = ((value & 0xFF00) | exponent) << 16;
 			bits |= (value & 0xFFFF0000) >>> 16;
