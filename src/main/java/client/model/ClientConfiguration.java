@@ -4,11 +4,11 @@ public class ClientConfiguration {
 
 	private static ClientConfiguration config = null;
 
-	private String serverAdress;
+	private String serverAddress;
 	private int serverPort;
 
 	public void setDefaults() {
-		this.setServerAdress("localhost");
+		this.setServerAddress("localhost");
 		this.setServerPort(1099);
 
 	}
@@ -25,12 +25,12 @@ public class ClientConfiguration {
 		ClientConfiguration.config = config;
 	}
 
-	public void setServerAdress(String serverAdress) {
-		this.serverAdress = serverAdress;
+	public void setServerAddress(String serverAddress) {
+		this.serverAddress = serverAddress;
 	}
 
 	public String getServerAddress() {
-		return this.serverAdress;
+		return this.serverAddress;
 	}
 
 	public void setServerPort(int serverPort) {

@@ -238,7 +238,7 @@ public class StartupView extends CommonFrame {
 			getJPortTextField().requestFocusInWindow();
 			return;
 		}
-		ClientConfiguration.getConfig().setServerAdress(getJAddressTextField().getText().trim());
+		ClientConfiguration.getConfig().setServerAddress(getJAddressTextField().getText().trim());
 		ClientConfiguration.getConfig().setServerPort(port);
 		this.setVisible(false);
 		call(new CommonOperation("startGame"));
