@@ -71,17 +71,17 @@ public class ClientControl {
          return;
       }
       if (operation.getOperation().equals("markItems")) {
-         final CommonView openViewsAt = (WeaponSelectionView)getOpenViewsAt((String)operation.getArguments().get(0));
+         final WeaponSelectionView openViewsAt = (WeaponSelectionView)getOpenViewsAt((String)operation.getArguments().get(0));
          final List markedItems = (List)operation.getArguments().get(1);
          SwingUtilities.invokeLater(new Runnable() {
            public void run() {
-              ((WeaponSelectionView)openViewsAt).setMarkedItems(markedItems);
+              openViewsAt.setMarkedItems(markedItems);
             }
           });
          return;
       }
       if (operation.getOperation().equals("displayErrorMessage")) {
-         final CommonView openViewsAt = (CommonView)getOpenViewsAt((String)operation.getArguments().get(0));
+         final CommonView openViewsAt = getOpenViewsAt((String)operation.getArguments().get(0));
          final ServerTicket serverTicket = operation.getServerTicket();
          final ErrorMessageImmutable errorMessage = (ErrorMessageImmutable)operation.getArguments().get(1);
          SwingUtilities.invokeLater(new Runnable() {
@@ -389,7 +389,7 @@ public class ClientControl {
    }
 
    public CommonView getOpenViewsAt(String viewName) { 
-      return (CommonView)getOpenViews().get(viewName);
+      return getOpenViews().get(viewName);
    }
 
    public static void setActiveControl(ClientControl activeControl) {

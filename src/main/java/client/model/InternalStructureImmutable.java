@@ -30,7 +30,7 @@ public class InternalStructureImmutable implements Serializable {
 		// Slots umwandeln
 		final List<InternalSlotImmutable> tempSlots = new ArrayList<InternalSlotImmutable>();
 		for (final InternalSlot intSlot : internalStructure.getSlots()) {
-			tempSlots.add((InternalSlotImmutable) intSlot
+			tempSlots.add(intSlot
 					.createImmutableDisplayObject(actualRound));
 		}
 		this.slots = tempSlots;

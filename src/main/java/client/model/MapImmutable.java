@@ -36,7 +36,7 @@ public class MapImmutable implements Serializable {
 			getTerrainColumns().add(tempList);
 
 			for (final Terrain terrain : terrainColumn) {
-				final TerrainImmutable terrainImmutable = (TerrainImmutable) terrain
+				final TerrainImmutable terrainImmutable = terrain
 						.createImmutableDisplayObject(colorMap.get(terrain));
 				tempList.add(terrainImmutable);
 			}

@@ -102,8 +102,8 @@ public class MarkFiringPilotImmutable implements Serializable {
 	public void draw(final Graphics2D graphics, final MapImmutable map) {
 
 		// Grenzen errechnen
-		int xPos = (int) getCenterPosition().x;
-		int yPos = (int) getCenterPosition().y;
+		int xPos = getCenterPosition().x;
+		int yPos = getCenterPosition().y;
 		int hexWidth = map.getHexWidth();
 		int hexHeight = map.getHexHeight();
 
