@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import model.ExplosionEffect;
@@ -312,7 +313,7 @@ public class ClientControl {
       try {
          ServerInterface server = Client.getActive().getServer();
          if (server == null) {
-            localDisplayErrorMessage(new ErrorMessageImmutable("!!! Warning !!!","Unable to connect to server",2,0,Arrays.asList("OK")));
+            localDisplayErrorMessage(new ErrorMessageImmutable("!!! Warning !!!","Unable to connect to server",JOptionPane.WARNING_MESSAGE,JOptionPane.YES_NO_OPTION,Arrays.asList("OK")));
             return;
          }
          if (operation.getServerTicket() == null) {
@@ -321,13 +322,13 @@ public class ClientControl {
          server.putQueue(operation);
       } catch (RemoteException e) {
          Client.getActive().getLogger().log(Level.SEVERE,"Unable to connect to server",e);
-         localDisplayErrorMessage(new ErrorMessageImmutable("!!! Warning !!!","Unable to connect to server",2,0,Arrays.asList("OK")));
+         localDisplayErrorMessage(new ErrorMessageImmutable("!!! Warning !!!","Unable to connect to server",JOptionPane.WARNING_MESSAGE,JOptionPane.YES_NO_OPTION,Arrays.asList("OK")));
       } catch (NotBoundException e) {
          Client.getActive().getLogger().log(Level.SEVERE,"Unable to connect to server",e);
-         localDisplayErrorMessage(new ErrorMessageImmutable("!!! Warning !!!","Unable to connect to server",2,0,Arrays.asList("OK")));
+         localDisplayErrorMessage(new ErrorMessageImmutable("!!! Warning !!!","Unable to connect to server",JOptionPane.WARNING_MESSAGE,JOptionPane.YES_NO_OPTION,Arrays.asList("OK")));
       } catch (UnknownHostException e) {
          Client.getActive().getLogger().log(Level.SEVERE,"Unable to connect to server",e);
-         localDisplayErrorMessage(new ErrorMessageImmutable("!!! Warning !!!","Unable to connect to server",2,0,Arrays.asList("OK")));
+         localDisplayErrorMessage(new ErrorMessageImmutable("!!! Warning !!!","Unable to connect to server",JOptionPane.WARNING_MESSAGE,JOptionPane.YES_NO_OPTION,Arrays.asList("OK")));
       }
    }
 

@@ -16,6 +16,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 
@@ -599,8 +600,8 @@ public class TeamSelectionView extends CommonInternalFrame {
 	
 	public void sideAction(String side, int teamId) {
 		if (getSides().get(teamId).equals(side)) {
-			int localErrorMessageReturnedValue = localDisplayErrorMessage(new ErrorMessageImmutable("!!! Warning !!!", "Do You Want to\nClear Team #" + (teamId + 1), 2, 0, Arrays.asList("Yes", "No")));
-			if (localErrorMessageReturnedValue == 0) {
+			int localErrorMessageReturnedValue = localDisplayErrorMessage(new ErrorMessageImmutable("!!! Warning !!!", "Do You Want to\nClear Team #" + (teamId + 1), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION, Arrays.asList("Yes", "No")));
+			if (localErrorMessageReturnedValue == JOptionPane.YES_OPTION) {
 				getSides().set(teamId, "");
 				getInputDevices().set(teamId, -1);
 			}
@@ -615,7 +616,7 @@ public class TeamSelectionView extends CommonInternalFrame {
 	
 	public void inputDeviceAction(int teamId) {
 		if (getSides().get(teamId).equals("")) {
-			localDisplayErrorMessage(new ErrorMessageImmutable("!!! Warning !!!", "Select Side for\nTeam First", 2, 0, Arrays.asList("OK")));
+			localDisplayErrorMessage(new ErrorMessageImmutable("!!! Warning !!!", "Select Side for\nTeam First", JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION, Arrays.asList("OK")));
 			return;
 		}
 		getInputDevices().set(teamId, getInputDevices().get(teamId) + 1);
