@@ -72,24 +72,24 @@ public class ClientControl {
          return;
       }
       if (operation.getOperation().equals("markItems")) {
-         final WeaponSelectionView openViewsAt = (WeaponSelectionView)getOpenViewsAt((String)operation.getArguments().get(0));
+         final WeaponSelectionView view = (WeaponSelectionView)getOpenViewsAt((String)operation.getArguments().get(0));
          final List markedItems = (List)operation.getArguments().get(1);
          SwingUtilities.invokeLater(new Runnable() {
            public void run() {
-              openViewsAt.setMarkedItems(markedItems);
+              view.setMarkedItems(markedItems);
             }
           });
          return;
       }
       if (operation.getOperation().equals("displayErrorMessage")) {
-         final CommonView openViewsAt = getOpenViewsAt((String)operation.getArguments().get(0));
+         final CommonView view = getOpenViewsAt((String)operation.getArguments().get(0));
          final ServerTicket serverTicket = operation.getServerTicket();
          final ErrorMessageImmutable errorMessage = (ErrorMessageImmutable)operation.getArguments().get(1);
          SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-               openViewsAt.setErrorMessage(errorMessage);
-               openViewsAt.setErrorMessageServerTicket(serverTicket);
-               openViewsAt.displayErrorMessage();
+               view.setErrorMessage(errorMessage);
+               view.setErrorMessageServerTicket(serverTicket);
+               view.displayErrorMessage();
             }
          });
          return;
@@ -163,78 +163,78 @@ public class ClientControl {
       }
       if (operation.getOperation().equals("triggerSoundEffect")) {
          final SoundEffect soundEffect = (SoundEffect)operation.getArguments().get(0);
-         final GameView openViewsAt = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
-         if (openViewsAt == null) {
+         final GameView gameView = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
+         if (gameView == null) {
             return;
          }
          SwingUtilities.invokeLater(new Runnable() {
            public void run() {
-              openViewsAt.triggerSoundEffect(soundEffect);
+              gameView.triggerSoundEffect(soundEffect);
             }
          });
          return;
       }
       if (operation.getOperation().equals("triggerFireWeaponEffect")) {
          final FireWeaponEffect fireWeaponEffect = (FireWeaponEffect)operation.getArguments().get(0);
-         final GameView openViewsAt = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
-         if (openViewsAt == null) {
+         final GameView gameView = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
+         if (gameView == null) {
             return;
          }
          SwingUtilities.invokeLater(new Runnable() {
            public void run() {
-              openViewsAt.triggerFireWeaponEffect(fireWeaponEffect);
+              gameView.triggerFireWeaponEffect(fireWeaponEffect);
             }
          });
          return;
       }
       if (operation.getOperation().equals("triggerExplosionEffect")) {
          final ExplosionEffect explosionEffect = (ExplosionEffect)operation.getArguments().get(0);
-         final GameView openViewsAt = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
-         if (openViewsAt == null) {
+         final GameView gameView = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
+         if (gameView == null) {
             return;
          }
          SwingUtilities.invokeLater(new Runnable() {
            public void run() {
-              openViewsAt.triggerExplosionEffect(explosionEffect);
+              gameView.triggerExplosionEffect(explosionEffect);
             }
          });
          return;
       }
       if (operation.getOperation().equals("paintMechs")) {
          final List mechs = (List)operation.getArguments().get(0);
-         final GameView openViewsAt = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
-         if (openViewsAt == null) {
+         final GameView gameView = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
+         if (gameView == null) {
             return;
          }
          SwingUtilities.invokeLater(new Runnable() {
            public void run() {
-              openViewsAt.setMechs(mechs);
+              gameView.setMechs(mechs);
             }
          });
          return;
       }
       if (operation.getOperation().equals("paintMap")) {
          final MapImmutable mapImmutable = (MapImmutable)operation.getArguments().get(0);
-         final GameView openViewsAt = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
-         if (openViewsAt == null) {
+         final GameView gameView = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
+         if (gameView == null) {
             return;
          }
          SwingUtilities.invokeLater(new Runnable() {
            public void run() {
-              openViewsAt.setMap(mapImmutable);
+              gameView.setMap(mapImmutable);
             }
          });
          return;
       }
       if (operation.getOperation().equals("paintRound")) {
          final long currentRound = (Long)operation.getArguments().get(0);
-         final GameView openViewsAt = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
-         if (openViewsAt == null) {
+         final GameView gameView = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
+         if (gameView == null) {
             return;
          }
          SwingUtilities.invokeLater(new Runnable() {
            public void run() {
-              openViewsAt.setRound(currentRound);
+              gameView.setRound(currentRound);
             }
          });
          return;
@@ -242,39 +242,39 @@ public class ClientControl {
       if (operation.getOperation().equals("markPilots")) {
          final MarkPilotImmutable markPilotImmutable = (MarkPilotImmutable)operation.getArguments().get(0);
          final MarkFiringPilotImmutable markFiringPilotImmutable = (MarkFiringPilotImmutable)operation.getArguments().get(1);
-         final GameView openViewsAt = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
-         if (openViewsAt == null) {
+         final GameView gameView = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
+         if (gameView == null) {
             return;
          }
          SwingUtilities.invokeLater(new Runnable() {
            public void run() {
-              openViewsAt.markPilots(markPilotImmutable,markFiringPilotImmutable);
+              gameView.markPilots(markPilotImmutable,markFiringPilotImmutable);
             }
          });
          return;
       }
       if (operation.getOperation().equals("paintPanel")) {
          final PanelImmutable panelImmutable = (PanelImmutable)operation.getArguments().get(0);
-         final GameView openViewsAt = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
-         if (openViewsAt == null) {
+         final GameView gameView = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
+         if (gameView == null) {
             return;
          }
          SwingUtilities.invokeLater(new Runnable() {
            public void run() {
-              openViewsAt.setPanel(panelImmutable);
+              gameView.setPanel(panelImmutable);
             }
          });
          return;
       }
       if (operation.getOperation().equals("refreshMenuBar")) {
          final MenuBarImmutable menuBarImmutable = (MenuBarImmutable)operation.getArguments().get(0);
-         final GameView openViewsAt = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
-         if (openViewsAt == null) {
+         final GameView gameView = (GameView)getOpenViewsAt(GameView.class.getCanonicalName());
+         if (gameView == null) {
             return;
          }
          SwingUtilities.invokeLater(new Runnable() {
            public void run() {
-              openViewsAt.setMenuBarImmutable(menuBarImmutable);
+              gameView.setMenuBarImmutable(menuBarImmutable);
             }
          });
          return;
@@ -285,26 +285,26 @@ public class ClientControl {
       }
       if (operation.getOperation().equals("setFileNames")) {
          final FileRequestorImmutable fileRequestorImmutable = (FileRequestorImmutable)operation.getArguments().get(0);
-         final FileRequestorView openViewsAt = (FileRequestorView)getOpenViewsAt(FileRequestorView.class.getCanonicalName());
-         if (openViewsAt == null) {
+         final FileRequestorView view = (FileRequestorView)getOpenViewsAt(FileRequestorView.class.getCanonicalName());
+         if (view == null) {
             return;
          }
          SwingUtilities.invokeLater(new Runnable() {
            public void run() {
-              openViewsAt.setFileRequestorImmutable(fileRequestorImmutable);
+              view.setFileRequestorImmutable(fileRequestorImmutable);
             }
          });
          return;
       }
       if (operation.getOperation().equals("setWarriorSelection")) {
          final WarriorSelectionImmutable warriorSelectionImmutable = (WarriorSelectionImmutable)operation.getArguments().get(0);
-         final WarriorSelectionView openViewsAt = (WarriorSelectionView)getOpenViewsAt(WarriorSelectionView.class.getCanonicalName());
-         if (openViewsAt == null) {
+         final WarriorSelectionView view = (WarriorSelectionView)getOpenViewsAt(WarriorSelectionView.class.getCanonicalName());
+         if (view == null) {
             return;
          }
          SwingUtilities.invokeLater(new Runnable() {
            public void run() {
-              openViewsAt.setWarriorSelectionImmutable(warriorSelectionImmutable);
+              view.setWarriorSelectionImmutable(warriorSelectionImmutable);
             }
          });
          return;
@@ -343,10 +343,10 @@ public class ClientControl {
    }
 
    public CommonView createView(String viewName) {
-      CommonView openViewsAt = getOpenViewsAt(viewName);
-      if (openViewsAt == null) {
+      CommonView view = getOpenViewsAt(viewName);
+      if (view == null) {
          try {
-            openViewsAt = (CommonView)Class.forName(viewName).newInstance();
+            view = (CommonView)Class.forName(viewName).newInstance();
          } catch (InstantiationException e) {
             Client.getActive().handleException(e);
          } catch (IllegalAccessException e) {
@@ -354,9 +354,9 @@ public class ClientControl {
          } catch (ClassNotFoundException e) {
             Client.getActive().handleException(e);
          }
-         getOpenViews().put(viewName,openViewsAt);
+         getOpenViews().put(viewName,view);
       }
-      return openViewsAt;
+      return view;
    }
 
    public void closeView(String viewName) {
