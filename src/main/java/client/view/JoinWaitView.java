@@ -60,7 +60,7 @@ public class JoinWaitView extends CommonInternalFrame {
 			jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
 			jLabel1.setText("Waiting...");
 			jPanel.add(getJPanel1(), null);
-			jPanel.add(getJTextField(), null);
+			jPanel.add(getJTextArea(), null);
 			jPanel.add(getJPanel2(), null);
 		}
 		return jPanel;
@@ -115,7 +115,7 @@ public class JoinWaitView extends CommonInternalFrame {
 	 * 	
 	 * @return javax.swing.JTextArea	
 	 */
-	private JTextArea getJTextField() {
+	private JTextArea getJTextArea() {
 		if (jTextArea == null) {
 			jTextArea = new JTextArea();
 			jTextArea.setBackground(ColorSupport.myLightBlue);
