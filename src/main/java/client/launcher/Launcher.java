@@ -19,9 +19,9 @@ public class Launcher {
 
 	System.out.println("Started MechFight Application Launcher");
 	System.out.println(System.getProperty("java.home"));
-	String os = System.getProperty("os.arch");
+	String arch = System.getProperty("os.arch");
 	String dynamicLibpath = null;
-	if (os.equalsIgnoreCase("amd64") || os.equalsIgnoreCase("x86_64"))  {
+	if (arch.equalsIgnoreCase("amd64") || arch.equalsIgnoreCase("x86_64"))  {
 		System.out.println("Detected 64Bit Environment");
 		dynamicLibpath="lib" + File.separator + "native64";
 	}
@@ -31,16 +31,16 @@ public class Launcher {
 	}
 	String loggingPropertyFilePath = System.getProperty("java.util.logging.config.file", "lib"+ File.separator + "logging.properties");
 	String hostName = System.getProperty("java.rmi.server.hostname");
-	List<String> interimList = new ArrayList<String>();
-	interimList.add("java");
-	interimList.add("-Djava.library.path=" + "lib"+File.pathSeparator + dynamicLibpath);
-	interimList.add("-Djava.util.logging.config.file="
+	List<String> command = new ArrayList<String>();
+	command.add("java");
+	command.add("-Djava.library.path=" + "lib"+File.pathSeparator + dynamicLibpath);
+	command.add("-Djava.util.logging.config.file="
 			+ loggingPropertyFilePath);
 	if (hostName != null) {
-		interimList.add("-Djava.rmi.server.hostname=" + hostName);
+		command.add("-Djava.rmi.server.hostname=" + hostName);
 	}
-	interimList.add("-splash:images"+File.separator+"Splash.jpg");
-	interimList.add("-classpath");
+	command.add("-splash:images"+File.separator+"Splash.jpg");
+	command.add("-classpath");
 	String classpath = "MechFight.jar" + File.pathSeparator
 			+ "lib"+File.separator+"mxparser-1.2.2.jar";
 	classpath += File.pathSeparator + "lib"+File.separator+"xmlpull-1.1.3.1.jar";
@@ -56,26 +56,26 @@ public class Launcher {
 	classpath += File.pathSeparator + "lib"+File.separator+"commons-cli-1.11.0.jar";
 	classpath += File.pathSeparator + "lib"+File.separator+"commons-io-2.22.0.jar";
 
-	interimList.add(classpath);
-	interimList.add("client.services.Startup");
+	command.add(classpath);
+	command.add("client.services.Startup");
 
 	for (int i = 0; i < args.length; i++) {
-		interimList.add(args[i]);
+		command.add(args[i]);
 	}
 
-	String displayList = "";
+	String commandLine = "";
 	System.out.println("Starting mainprocess");
-	for(String comLine:interimList){
-		displayList += comLine + " ";
+	for(String argument:command){
+		commandLine += argument + " ";
 	}
-	System.out.println(displayList);
+	System.out.println(commandLine);
 		
-    ProcessBuilder builder = new ProcessBuilder(interimList);
+    ProcessBuilder builder = new ProcessBuilder(command);
     builder.redirectErrorStream(true);
     final Process concurrentProcess = builder.start();
-    InputStream retVal = concurrentProcess.getInputStream();
-	InputStreamReader bais = new InputStreamReader(retVal);
-	BufferedReader reader = new BufferedReader(bais);
+    InputStream output = concurrentProcess.getInputStream();
+	InputStreamReader outputReader = new InputStreamReader(output);
+	BufferedReader reader = new BufferedReader(outputReader);
 	String line;
 	while ((line = reader.readLine()) != null) {
 		 SplashScreen splash = SplashScreen.getSplashScreen();
@@ -89,12 +89,12 @@ public class Launcher {
 		String className=instanceOfJarFileClass.getClass().getName();
 		URL pathClassURL=instanceOfJarFileClass.getClass().getResource("/" + className.replaceAll("\\.", "/") + ".class");
 		String pathClass=pathClassURL.toString();
-		String pathClass2=pathClass.substring(4);
-		String pathClass3 = pathClass2.replaceFirst("/[^/]+\\.jar!.*$", "/");
+		String fileUrl=pathClass.substring(4);
+		String directoryUrl = fileUrl.replaceFirst("/[^/]+\\.jar!.*$", "/");
 		URL url = null;
 		String retVal = null;
 		try {
-			url = new URL(pathClass3);
+			url = new URL(directoryUrl);
 			URI uri = url.toURI();
 			File file = new File(uri);
 			retVal = file.getAbsolutePath();
