@@ -23,33 +23,33 @@ public class AttackComponentImmutable implements Serializable {
 	private final boolean isAmmoReduced;
 	private final String shotsString;
 
-	public AttackComponentImmutable(final AttackComponent attackcomponent,
+	public AttackComponentImmutable(final AttackComponent attackComponent,
 			final long actualRound) {
-		this.attackComponentString = attackcomponent
+		this.attackComponentString = attackComponent
 				.getAttackComponentString();
-		this.shotsString = attackcomponent.getShotsString();
-		this.destroyed = attackcomponent.isDestroyed();
-		this.recycleRoundsLeft = attackcomponent.getRecycleRoundsLeft(actualRound);
-		this.isFireForward = attackcomponent.isFireForward();
-		this.damage = attackcomponent.getDamage();
-		this.heat = attackcomponent.getHeat();
-		this.isWeapon = attackcomponent.isWeapon();
-		this.canFire = attackcomponent.canFire();
+		this.shotsString = attackComponent.getShotsString();
+		this.destroyed = attackComponent.isDestroyed();
+		this.recycleRoundsLeft = attackComponent.getRecycleRoundsLeft(actualRound);
+		this.isFireForward = attackComponent.isFireForward();
+		this.damage = attackComponent.getDamage();
+		this.heat = attackComponent.getHeat();
+		this.isWeapon = attackComponent.isWeapon();
+		this.canFire = attackComponent.canFire();
 
-		if (attackcomponent.isWeapon()) {
+		if (attackComponent.isWeapon()) {
 			this.toHitModifier = 0;
 			this.damageModifier = 0;
 			this.canGrab = false;
-			final Ammo ammo = ((Weapon) attackcomponent).getAmmo();
+			final Ammo ammo = ((Weapon) attackComponent).getAmmo();
 			if (ammo != null) {
 				this.isAmmoReduced = (ammo.getShots() < ammo.getAllShots());
 			} else {
 				this.isAmmoReduced = false;
 			}
 		} else {
-			this.toHitModifier = ((Extremity) attackcomponent).getToHitModifier();
-			this.damageModifier = ((Extremity) attackcomponent).getDamageModifier();
-			this.canGrab = ((Extremity) attackcomponent).canGrab();
+			this.toHitModifier = ((Extremity) attackComponent).getToHitModifier();
+			this.damageModifier = ((Extremity) attackComponent).getDamageModifier();
+			this.canGrab = ((Extremity) attackComponent).canGrab();
 			this.isAmmoReduced = false;
 		}
 	}

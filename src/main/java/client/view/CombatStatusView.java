@@ -165,15 +165,15 @@ public class CombatStatusView extends CommonInternalFrame {
 	}
 
 	/**
-	 * @param string
+	 * @param panelName
 	 *            "Combat", "Structure" or "Weapons"
 	 */
-	public void switchPanel(String string) {
-		if (string.equals("Combat"))
+	public void switchPanel(String panelName) {
+		if (panelName.equals("Combat"))
 			((CardLayout) getMainPanel().getLayout()).show(getMainPanel(), getCombatPanel().getName());
-		if (string.equals("Structure"))
+		if (panelName.equals("Structure"))
 			((CardLayout) getMainPanel().getLayout()).show(getMainPanel(), getStructurePanel().getName());
-		if (string.equals("Weapons"))
+		if (panelName.equals("Weapons"))
 			((CardLayout) getMainPanel().getLayout()).show(getMainPanel(), getWeaponsPanel().getName());
 	}
 

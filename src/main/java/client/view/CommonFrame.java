@@ -84,8 +84,8 @@ public abstract class CommonFrame extends JFrame implements CommonView {
 				DisplayMode best = null;
 				DisplayMode current = null;
 				DisplayMode[] modes = localDevice.getDisplayModes();
-				for (int I = 0; I < modes.length; I++) {
-					current = modes[I];
+				for (int i = 0; i < modes.length; i++) {
+					current = modes[i];
 					if ((current.getHeight() >= 480) && (current.getWidth() >= 640)) {
 						if (best == null)
 							best = current;
