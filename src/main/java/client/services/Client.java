@@ -155,8 +155,7 @@ public class Client implements ClientInterface {
 			return si;
 		}
 		else {
-			int port = getServerPort();
-			Registry registry = LocateRegistry.getRegistry(getServerHost(), port, new EnhancedRMISocketFactory());
+			Registry registry = LocateRegistry.getRegistry(getServerHost(), getServerPort(), new EnhancedRMISocketFactory());
 			String name = "Mechfight.Server";
 			ServerInterface si = (ServerInterface) registry.lookup(name);
 			List<?> init = si.connect((ClientInterface) UnicastRemoteObject.exportObject(this, 0, new EnhancedRMISocketFactory(), new EnhancedRMISocketFactory()));

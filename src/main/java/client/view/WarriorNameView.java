@@ -78,8 +78,7 @@ public class WarriorNameView extends CommonInternalFrame {
                     fontMetric.getHeight()));
 			jTextField.addActionListener(new java.awt.event.ActionListener() { 
 				public void actionPerformed(java.awt.event.ActionEvent e) {    
-					CommonOperation commonOperation = new CommonOperation("ok", Arrays.asList(jTextField.getText()));
-					call(commonOperation);
+					call(new CommonOperation("ok", Arrays.asList(jTextField.getText())));
 				}
 			});
 		}
